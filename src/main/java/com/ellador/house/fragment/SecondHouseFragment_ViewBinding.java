@@ -1,0 +1,44 @@
+package com.ellador.house.fragment;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.ellador.house.R;
+import com.ellador.house.widget.PullRefreshLayout;
+import com.samluys.filtertab.FilterTabView;
+
+public class SecondHouseFragment_ViewBinding implements Unbinder {
+  private SecondHouseFragment target;
+
+  @UiThread
+  public SecondHouseFragment_ViewBinding(SecondHouseFragment target, View source) {
+    this.target = target;
+
+    target.rv_content = Utils.findRequiredViewAsType(source, R.id.rv_content, "field 'rv_content'", RecyclerView.class);
+    target.refresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'refresh'", PullRefreshLayout.class);
+    target.ftb_filter = Utils.findRequiredViewAsType(source, R.id.ftb_filter, "field 'ftb_filter'", FilterTabView.class);
+    target.et_search = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'et_search'", TextView.class);
+    target.iv_map = Utils.findRequiredViewAsType(source, R.id.iv_map, "field 'iv_map'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    SecondHouseFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rv_content = null;
+    target.refresh = null;
+    target.ftb_filter = null;
+    target.et_search = null;
+    target.iv_map = null;
+  }
+}
