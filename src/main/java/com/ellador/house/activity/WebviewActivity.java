@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.ellador.house.R;
 import com.ellador.house.base.BaseActivity;
-import com.ellador.house.entity.FuzzySearchEntity;
+import com.ellador.house.entity.DeitcParamsEntity;
 import com.ellador.house.event.AlbumEvent;
 import com.ellador.house.fragment.WebviewFragment;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
@@ -24,7 +24,7 @@ public class WebviewActivity extends BaseActivity{
     private boolean isOpenAlbum;
 
     @Override
-    protected void initLayout(@Nullable Bundle savedInstanceState) {
+    protected void initContentView(@Nullable Bundle savedInstanceState) {
         setContentView(R.layout.activity_webview);
     }
 
@@ -46,10 +46,10 @@ public class WebviewActivity extends BaseActivity{
             EventBus.getDefault().register(this);
         }
 
-        ArrayList<FuzzySearchEntity.DeticParamsBean> list = null;
+        ArrayList<DeitcParamsEntity> list = null;
         if (getIntent() != null) {
             list
-                    = (ArrayList<FuzzySearchEntity.DeticParamsBean>) getIntent().getSerializableExtra("detail_params");
+                    = (ArrayList<DeitcParamsEntity>) getIntent().getSerializableExtra("detail_params");
         }
         WebviewFragment fragment = findFragment(WebviewFragment.class);
         if (fragment == null) {

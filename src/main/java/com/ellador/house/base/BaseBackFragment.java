@@ -70,7 +70,7 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.onBackPressed();
+                _mActivity.onBackPressed();
                 AppUtils.mSelectedKeys.clear();
             }
         });
@@ -87,7 +87,7 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setParallaxOffset(0.5f);
-        QMUIStatusBarHelper.setStatusBarLightMode(c);
+        QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
         init();
     }
 
@@ -112,7 +112,7 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
                 start(secondHouseFragment);
                 break;
             case "detailHtml":
-                AppUtils.jumpWebview(this.c, params);
+                AppUtils.jumpWebview(this._mActivity, params);
                 break;
             case "list:xiaoqu":
                 CommunityPriceFragment communityPriceFragment = CommunityPriceFragment.newInstance(params, recomId, keyword);

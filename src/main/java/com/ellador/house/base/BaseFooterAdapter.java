@@ -84,7 +84,7 @@ public abstract class BaseFooterAdapter<T> extends RecyclerView.Adapter<Recycler
                     }
                 }
             });
-        } else if (holder instanceof FooterViewHolder) {
+        } else if (holder instanceof BaseFooterAdapter.FooterViewHolder) {
             FooterViewHolder footerViewHolder = (FooterViewHolder) holder;
             switch (state) {
                 case EMPTY:

@@ -45,7 +45,7 @@ public abstract class BaseFragment extends SupportFragment {
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                c.onBackPressed();
+                _mActivity.onBackPressed();
                 AppUtils.mSelectedKeys.clear();
             }
         });

@@ -38,6 +38,10 @@ public abstract class BaseHeaderAdapter<T> extends RecyclerView.Adapter<Recycler
         notifyDataSetChanged();
     }
 
+    public List<T> getList() {
+        return mList;
+    }
+
     @Override
     public int getItemViewType(int position) {
         if (position == 0) {

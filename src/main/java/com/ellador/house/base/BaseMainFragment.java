@@ -40,10 +40,10 @@ public abstract class BaseMainFragment extends SupportFragment {
     @Override
     public boolean onBackPressedSupport() {
         if (System.currentTimeMillis() - TOUCH_TIME < WAIT_TIME){
-            c.finish();
+            _mActivity.finish();
         }else {
             TOUCH_TIME = System.currentTimeMillis();
-            Toast.makeText(c, "再按一次退出", Toast.LENGTH_SHORT).show();
+            Toast.makeText(_mActivity, "再按一次退出", Toast.LENGTH_SHORT).show();
         }
         return true;
     }

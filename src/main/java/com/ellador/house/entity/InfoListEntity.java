@@ -68,6 +68,7 @@ public class InfoListEntity<T> {
         private String rate_color;
         private String rate;
         private String unit;
+        private String plot_name;
 
         public String getEsfcount() {
             return esfcount;
@@ -97,6 +98,10 @@ public class InfoListEntity<T> {
             return unit;
         }
 
+        public String getPlot_name() {
+            return plot_name;
+        }
+
         public void setEsfcount(String esfcount) {
             this.esfcount = esfcount;
         }
@@ -123,6 +128,10 @@ public class InfoListEntity<T> {
 
         public void setUnit(String unit) {
             this.unit = unit;
+        }
+
+        public void setPlot_name(String plot_name) {
+            this.plot_name = plot_name;
         }
     }
 }

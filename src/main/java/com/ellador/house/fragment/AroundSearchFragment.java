@@ -69,8 +69,8 @@ public class AroundSearchFragment extends BaseBackFragment implements OnGetPoiSe
         mTabSegment.addTab(tab4Normal);
         mTabSegment.addTab(tab5Normal);
         mTabSegment.setTabTextSize(26);
-        int color1 = c.getResources().getColor(R.color.color_default_text);
-        int color2 = c.getResources().getColor(R.color.color_default_text);
+        int color1 = _mActivity.getResources().getColor(R.color.color_default_text);
+        int color2 = _mActivity.getResources().getColor(R.color.color_default_text);
         mTabSegment.setDefaultNormalColor(color1);
         mTabSegment.setDefaultSelectedColor(color2);
         mTabSegment.notifyDataChanged();
@@ -78,7 +78,7 @@ public class AroundSearchFragment extends BaseBackFragment implements OnGetPoiSe
 
     private void initMap() {
         mPoint = new LatLng(mLat, mLng);
-        mapManager = new BaiduMapManager(c, mv_map);
+        mapManager = new BaiduMapManager(_mActivity, mv_map);
         mapManager.showScaleControl(false);
         mapManager.showZoomControls(false);
     }
@@ -101,7 +101,7 @@ public class AroundSearchFragment extends BaseBackFragment implements OnGetPoiSe
                 mCurrentIndex = index;
                 QMUITabSegment.Tab tab = mTabSegment.getTab(index);
                 mKey = tab.getText().toString();
-                b();
+                lazyLoad();
             }
 
             @Override
@@ -122,7 +122,7 @@ public class AroundSearchFragment extends BaseBackFragment implements OnGetPoiSe
     }
 
     @Override
-    protected void a() {
+    protected void init() {
         if (getArguments() != null) {
             mLng = getArguments().getDouble("LNG");
             mLat = getArguments().getDouble("LAT");
@@ -130,14 +130,14 @@ public class AroundSearchFragment extends BaseBackFragment implements OnGetPoiSe
             mZoom = getArguments().getInt("ZOOM");
             tv_title.setText(title);
         }
-        a.show(true);
+        emptyView.show(true);
         initBottomTab();
         setListener();
         initMap();
     }
 
     @Override
-    protected void b() {
+    protected void lazyLoad() {
         mapManager.clear();
         mapManager.setCenterMarker(mPoint,mZoom, R.mipmap.icon_local, true);
         mapManager.setPoiSearchInfo(mPoint, mKey, this);
@@ -159,14 +159,14 @@ public class AroundSearchFragment extends BaseBackFragment implements OnGetPoiSe
     public void onGetPoiResult(PoiResult result) {
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 
-            Toast.makeText(c, "搜索不到你需要的信息！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(_mActivity, "搜索不到你需要的信息！", Toast.LENGTH_SHORT).show();
         } else {
-            PoiOverlay overlay = new PoiOverlay(c, mapManager.getBaiduMap(), mv_map, mCurrentIndex);
+            PoiOverlay overlay = new PoiOverlay(_mActivity, mapManager.getBaiduMap(), mv_map, mCurrentIndex);
             mapManager.getBaiduMap().setOnMarkerClickListener(overlay);
             overlay.setData(result);
             overlay.addToMap();
         }
-        a.hide();
+        emptyView.hide();
     }
 
     @Override

@@ -103,7 +103,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
     }
 
     @Override
-    protected void initData() {
+    protected void init() {
         mParamMaps = new HashMap<>();
         if (getArguments() != null) {
             mParams = (HouseParams) getArguments().getSerializable("HOUSE_PARAMS");
@@ -117,8 +117,8 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         initTab();
         mTextViewList = new ArrayList<>();
         mList = new ArrayList<>();
-        mAdapter = new BusinessListAdapter(mList, mContext, R.layout.item_rent_house);
-        linearLayoutManager = new LinearLayoutManager(mContext);
+        mAdapter = new BusinessListAdapter(mList, _mActivity, R.layout.item_rent_house);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         iv_map.setVisibility(View.GONE);
         ftb_filter.setOnSelectResultListener(this);
         if (!TextUtils.isEmpty(mKeyWord)) {
@@ -133,24 +133,24 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         mTabSegment.reset();
         mTabSegment.setHasIndicator(false);
         QMUITabSegment.Tab businessTrans = new QMUITabSegment.Tab(
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_bhouse_transfer),
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_bhouse_transfer),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_bhouse_transfer),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_bhouse_transfer),
                 "商铺转让", false);
         QMUITabSegment.Tab businessRent = new QMUITabSegment.Tab(
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_rent_bhouse),
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_rent_bhouse),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_rent_bhouse),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_rent_bhouse),
                 "租商铺", false);
         QMUITabSegment.Tab businessSell = new QMUITabSegment.Tab(
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_buy_bhouse),
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_buy_bhouse),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_buy_bhouse),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_buy_bhouse),
                 "买商铺", false);
         QMUITabSegment.Tab officeRent = new QMUITabSegment.Tab(
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_rent_office),
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_rent_office),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_rent_office),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_rent_office),
                 "租写字楼", false);
         QMUITabSegment.Tab officeSell = new QMUITabSegment.Tab(
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_sale_office),
-                ContextCompat.getDrawable(mContext, R.mipmap.icon_sale_office),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_sale_office),
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_sale_office),
                 "买写字楼", false);
         mTabSegment.addTab(businessTrans);
         mTabSegment.addTab(businessRent);
@@ -158,8 +158,8 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         mTabSegment.addTab(officeRent);
         mTabSegment.addTab(officeSell);
         mTabSegment.setTabTextSize(getResources().getDimensionPixelSize(R.dimen.business_tab_size));//tab字体大小
-        int normalColor = mContext.getResources().getColor(R.color.color_default_text);
-        int selectColor = mContext.getResources().getColor(R.color.color_main);
+        int normalColor = _mActivity.getResources().getColor(R.color.color_default_text);
+        int selectColor = _mActivity.getResources().getColor(R.color.color_main);
         mTabSegment.setDefaultNormalColor(normalColor);
         mTabSegment.setDefaultSelectedColor(selectColor);
         mTabSegment.notifyDataChanged();
@@ -168,8 +168,8 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
     }
 
     @Override
-    protected void loadData() {
-        mStateView.show(true, getResources().getDimensionPixelOffset(R.dimen.business_top_margin));
+    protected void lazyLoad() {
+        emptyView.show(true, getResources().getDimensionPixelOffset(R.dimen.business_top_margin));
         mPage = 1;
         scrollable_layout.setMaxScrollY(0);
         Observable<BaseEntity> filterObservable = getFilterObservable();
@@ -191,19 +191,19 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                                 setInfoListData(infoListEntity);
                             }
                         }
-                        mStateView.hide();
+                        emptyView.hide();
                     }
 
                     @Override
                     protected void onFailure(Throwable e, String msg) {
-                        mStateView.showLoadFail();
-                        mStateView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -246,13 +246,13 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
             mParamMaps.put("action_type",mActionType);
         }
         RetrofitUtils.getInstance().getApiService().getBusinessListData(mParamMaps)
-                .compose(this.<BaseEntity>setThread())
-                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(mContext) {
+                .compose(this.<BaseEntity<InfoListEntity<HouseListEntity>>>setThread())
+                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> data) {
                         try {
                             InfoListEntity<HouseListEntity> infoListEntity = data.getData();
-                            mStateView.hide();
+                            emptyView.hide();
                             scrollable_layout.setMaxScrollY(getResources().getDimensionPixelSize(R.dimen.business_top_bar));
                             refresh.finishRefresh();
                             if (infoListEntity != null) {
@@ -266,14 +266,14 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                     @Override
                     protected void onFailure(Throwable e, String msg) {
                         refresh.finishRefresh();
-                        mStateView.showLoadFail();
-                        mStateView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(mContext, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -296,7 +296,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 rv_content.setAdapter(mAdapter);
                 int total_num = infoListEntity.getTotal_num();
                 String toastText = getResources().getString(R.string.total_house_num, total_num + "");
-                Toast.makeText(mContext, toastText, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, toastText, Toast.LENGTH_LONG).show();
                 if (allPage != 1) {
                     mAdapter.setFooterState(1);
                 } else {
@@ -416,7 +416,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 mKeyWord = null;
                 et_search.setText("");
                 mParamMaps.clear();
-                loadData();
+                lazyLoad();
             }
 
             @Override
@@ -498,13 +498,13 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
     }
 
     private void setNoSearchData(List<HouseListEntity> data) {
-        nodataAdapter = new BusinessListNoDataAdapter(data, mContext, R.layout.item_rent_house);
-        rv_content.setLayoutManager(new LinearLayoutManager(mContext));
+        nodataAdapter = new BusinessListNoDataAdapter(data, _mActivity, R.layout.item_rent_house);
+        rv_content.setLayoutManager(new LinearLayoutManager(_mActivity));
         rv_content.setAdapter(nodataAdapter);
     }
 
     private void setStaticFilterButton(String name, final int i) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_tab_filter, null);
+        View view = LayoutInflater.from(_mActivity).inflate(R.layout.item_tab_filter, null);
         TextView textView = (TextView) view.findViewById(R.id.tv_tab_name);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(layoutParams);
@@ -547,7 +547,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         }
         ftb_filter.removeViews();
         ll_static_filter.removeAllViews();
-        loadData();
+        lazyLoad();
     }
 
     @Override
@@ -564,7 +564,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
 
     @Override
     public void onSelectResult(FilterResultBean bean) {
-        mStateView.show(true, Const.TOOLBAR_HEIGHT);
+        emptyView.show(true, Const.TOOLBAR_HEIGHT);
         AppUtils.getFilterParams(bean, mParamMaps, "tagtype");
         for (Object key : mParamMaps.keySet()) {
             Log.e("TRAVO", "key=" + key + " value=" + mParamMaps.get(key));

@@ -57,8 +57,8 @@ public class CalculResultFragment extends BaseBackFragment {
         QMUITabSegment.Tab tab0 = new QMUITabSegment.Tab(getString(R.string.average_capital_interest));
         QMUITabSegment.Tab tab1 = new QMUITabSegment.Tab(getString(R.string.average_capital));
 
-        int normalColor = mContext.getResources().getColor(R.color.black);
-        int selectColor = mContext.getResources().getColor(R.color.color_main);
+        int normalColor = _mActivity.getResources().getColor(R.color.black);
+        int selectColor = _mActivity.getResources().getColor(R.color.color_main);
 
         mTabSegment.addTab(tab0);
         mTabSegment.addTab(tab1);
@@ -97,8 +97,8 @@ public class CalculResultFragment extends BaseBackFragment {
         tv_loan_months.setText(data.getMonth());
     }
     @Override
-    protected void initView() {
-        mLoadingLayout.show(true);
+    protected void init() {
+        emptyView.show(true);
         if (getArguments() != null){
             mParams = (CalculParamsEntity) getArguments().getSerializable("PARAMS");
             Log.e("LUYS" ,"fund:" + mParams.getFund());
@@ -108,7 +108,7 @@ public class CalculResultFragment extends BaseBackFragment {
             Log.e("LUYS" ,"Year:" + mParams.getYear());
         }
 
-        tv_title.setText(mContext.getResources().getString(R.string.calculator_title));
+        tv_title.setText(_mActivity.getResources().getString(R.string.calculator_title));
 
         initTab();
 
@@ -140,7 +140,7 @@ public class CalculResultFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
         Map<String ,String> body = new HashMap<>();
         body.put("fund" , mParams.getFund() + "");
         body.put("fundRate" ,mParams.getFundRate() + "");
@@ -150,20 +150,20 @@ public class CalculResultFragment extends BaseBackFragment {
         RetrofitUtils.getInstance().getApiService()
                 .getCalculResultData(body)
                 .compose(setThread())
-                .subscribe(new BaseObserver<CalculResultEntity>(mContext) {
+                .subscribe(new BaseObserver<CalculResultEntity>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<CalculResultEntity> baseEntity) {
                         if (baseEntity == null || baseEntity.getData() == null){
-                            mLoadingLayout.showLoadFail();
-                            mLoadingLayout.setOnFailedClickListener(new View.OnClickListener() {
+                            emptyView.showLoadFail();
+                            emptyView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    initData();
+                                    lazyLoad();
                                 }
                             });
                             return;
                         }
-                        mLoadingLayout.hide();
+                        emptyView.hide();
                         mResult = baseEntity.getData();
                         CalculResultDetailEntity default_data = mResult.getAvrInterest();
                         setData(default_data);
@@ -171,14 +171,14 @@ public class CalculResultFragment extends BaseBackFragment {
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
-                        mLoadingLayout.showLoadFail();
-                        mLoadingLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                initData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(mContext ,errorMsg , Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity ,errorMsg , Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -100,19 +100,19 @@ public class CalculatorFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void a() {
+    protected void init() {
         if (!EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().register(this);
         }
-        tv_title.setText(c.getResources().getString(R.string.calculator_title));
+        tv_title.setText(_mActivity.getResources().getString(R.string.calculator_title));
         initTab();
         setListener();
     }
 
     @Override
-    protected void b() {
+    protected void lazyLoad() {
 
-        String json = AppUtils.getJson(c, "calculatorjson.json");
+        String json = AppUtils.getJson(_mActivity, "calculatorjson.json");
         if (!TextUtils.isEmpty(json))
             mEntity = AppUtils.JsonToObject(json, SettingCalculatorEntity.class);
         if (mEntity!=null){
@@ -134,8 +134,8 @@ public class CalculatorFragment extends BaseBackFragment {
             }
         }
 
-        mGridDialog = new BottomGridDialog(c, R.style.BottomDialog);
-        mListDialog = new BottomListDialog(c, R.style.BottomDialog);
+        mGridDialog = new BottomGridDialog(_mActivity, R.style.BottomDialog);
+        mListDialog = new BottomListDialog(_mActivity, R.style.BottomDialog);
     }
 
     @Override
@@ -191,15 +191,15 @@ public class CalculatorFragment extends BaseBackFragment {
         String loanNum = etLoanNum.getText().toString();
         String housePrice = etHousePrice.getText().toString();
         if (TextUtils.isEmpty(housePrice)){
-            Toast.makeText(c,"请填写房价总额",Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity,"请填写房价总额",Toast.LENGTH_LONG).show();
             return;
         }
         if (loanRatioEntity ==null){
-            Toast.makeText(c,"请选择贷款比例",Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity,"请选择贷款比例",Toast.LENGTH_LONG).show();
             return;
         }
         if (loanYearEntity ==null){
-            Toast.makeText(c,"请选择贷款年限",Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity,"请选择贷款年限",Toast.LENGTH_LONG).show();
             return;
         }
         int year;
@@ -371,8 +371,8 @@ public class CalculatorFragment extends BaseBackFragment {
         QMUITabSegment.Tab tab = new QMUITabSegment.Tab(getString(R.string.provident_fund_loan));
         QMUITabSegment.Tab tab1 = new QMUITabSegment.Tab(getString(R.string.commercial_loan));
         QMUITabSegment.Tab tab2 = new QMUITabSegment.Tab(getString(R.string.portfolio_loan));
-        int black = c.getResources().getColor(R.color.black);
-        int color_main = c.getResources().getColor(R.color.color_main);
+        int black = _mActivity.getResources().getColor(R.color.black);
+        int color_main = _mActivity.getResources().getColor(R.color.color_main);
         mTabSegment.addTab(tab);
         mTabSegment.addTab(tab1);
         mTabSegment.addTab(tab2);
@@ -438,7 +438,7 @@ public class CalculatorFragment extends BaseBackFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus .getDefault().unregister(this);
-        c();
+        hideSoftInput();
     }
 
     @Subscribe (threadMode = ThreadMode.MAIN )

@@ -80,8 +80,8 @@ public class CheckPriceFragment extends BaseBackFragment {
                 }
             }
         }
-        AreaPriceAdapter areaPriceAdapter = new AreaPriceAdapter(areaPricesBeans, c, R.layout.item_area_price);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(c);
+        AreaPriceAdapter areaPriceAdapter = new AreaPriceAdapter(areaPricesBeans, _mActivity, R.layout.item_area_price);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(_mActivity);
         rv_content.setLayoutManager(linearLayoutManager);
         rv_content.setAdapter(areaPriceAdapter);
     }
@@ -101,8 +101,8 @@ public class CheckPriceFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void a() {
-        a.show(true);
+    protected void init() {
+        emptyView.show(true);
         tv_title.setText("查房价");
         ll_check_more.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,14 +119,14 @@ public class CheckPriceFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void b() {
+    protected void lazyLoad() {
         RetrofitUtils.getInstance().getApiService().getPriceTrendData().compose(setThread()).subscribe(new BaseObserver<CheckPriceEntity>() {
             @Override
-            protected void a(BaseEntity<CheckPriceEntity> entity) {
+            protected void onSuccess(BaseEntity<CheckPriceEntity> entity) {
                 try {
                     CheckPriceEntity data = entity.getData();
 
-                    a.hide();
+                    emptyView.hide();
                     if (data != null) {
                         year_text.setText(data.getYear_text());
                         tv_esf_num.setText(data.getEsf_num() + "");
@@ -154,15 +154,15 @@ public class CheckPriceFragment extends BaseBackFragment {
             }
 
             @Override
-            protected void a(Throwable e, String message) {
-                a.showLoadFail();
-                a.setOnFailedClickListener(new View.OnClickListener() {
+            protected void onFailure(Throwable e, String message) {
+                emptyView.showLoadFail();
+                emptyView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CheckPriceFragment.this.b();
+                        CheckPriceFragment.this.lazyLoad();
                     }
                 });
-                Toast.makeText(c, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -123,12 +123,12 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
         }
         RetrofitUtils.getInstance().getApiService().getSecondHouseData(mParamMaps)
                 .compose(this.<BaseEntity<InfoListEntity<HouseListEntity>>>setThread())
-                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(mContext) {
+                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
 
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> response) {
                         if (response.getData() != null) {
-                            statusLayout.hide();
+                            emptyView.hide();
                             try {
                                 InfoListEntity<HouseListEntity> listEntity = response.getData();
                                 setInfoListData(listEntity);
@@ -140,16 +140,16 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                     }
 
                     @Override
-                    protected void onError(Throwable e, String er) {
+                    protected void onFailure(Throwable e, String er) {
                         refresh.finishRefresh();
-                        statusLayout.showLoadFail();
-                        statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(mContext, er, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, er, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -199,7 +199,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                     mAdapter.notifyDataSetChanged();
                     int num = listEntity.getTotal_num();
                     String s = getResources().getString(R.string.total_house_num, num + "");
-                    Toast.makeText(mContext, s, Toast.LENGTH_LONG).show();
+                    Toast.makeText(_mActivity, s, Toast.LENGTH_LONG).show();
                     if (mAllPage == 1) {
                         mAdapter.setFooterState(2);
                     } else {
@@ -315,8 +315,8 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
 
 
     @Override
-    protected void initView() {
-        statusLayout.show(true);
+    protected void init() {
+        emptyView.show(true);
         if (getArguments() != null) {
             //noinspection unchecked
             mDeitcParams = (ArrayList<DeitcParamsEntity>) getArguments().getSerializable("params_list");
@@ -328,8 +328,8 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
         mList = new ArrayList<>();
         mTextViewList = new ArrayList<>();
 
-        mAdapter = new HouseListAdapter(mList, mContext, R.layout.item_info);
-        linearLayoutManager = new LinearLayoutManager(mContext);
+        mAdapter = new HouseListAdapter(mList, _mActivity, R.layout.item_info);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         rv_content.setLayoutManager(linearLayoutManager);
         rv_content.setAdapter(mAdapter);
         rv_content.setHasFixedSize(true);
@@ -340,7 +340,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
     }
 
     private void setStaticFilterButton(String tabName, final int index) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.item_tab_filter, null);
+        View view = LayoutInflater.from(_mActivity).inflate(R.layout.item_tab_filter, null);
         TextView tv_name = view.findViewById(R.id.tv_tab_name);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -368,8 +368,8 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
     }
 
     @Override
-    protected void initData() {
-        statusLayout.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         mParamMaps = new HashMap<>();
         Observable<BaseEntity> filterObservable = getFilterObservable();
         Observable<BaseEntity> infoListObservable = getListObservable();
@@ -391,19 +391,19 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                                 setInfoListData(data);
                             }
                         }
-                        statusLayout.hide();
+                        emptyView.hide();
                     }
 
                     @Override
-                    protected void onError(Throwable e, String er) {
-                        statusLayout.showLoadFail();
-                        statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void onFailure(Throwable e, String er) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                initData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(mContext, er, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, er, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -425,12 +425,12 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
         }
         ftb_filter.removeViews();
         ll_static_filter.removeAllViews();
-        initData();
+        lazyLoad();
     }
 
     @Override
     public void onSelectResult(FilterResultBean bean) {
-        statusLayout.show(true, Const.TOOLBAR_HEIGHT);
+        emptyView.show(true, Const.TOOLBAR_HEIGHT);
         String keyName = null;
         int popupIndex = bean.getPopupIndex();
         if (popupIndex == 1) {

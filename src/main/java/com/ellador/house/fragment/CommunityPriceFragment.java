@@ -116,12 +116,12 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
         }
         RetrofitUtils.getInstance().getApiService().getCommunityHouseData(mParamMaps)
                 .compose(setThread())
-                .subscribe(new BaseObserver<InfoListEntity<CommunityHouseListEntity>>(context) {
+                .subscribe(new BaseObserver<InfoListEntity<CommunityHouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<CommunityHouseListEntity>> entity) {
                         try {
                             InfoListEntity<CommunityHouseListEntity> listEntity = entity.getData();
-                            loadingLayout.hide();
+                            emptyView.hide();
                             refresh.finishRefresh();
                             if (listEntity != null) {
                                 setInfoListData(listEntity);
@@ -132,16 +132,16 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                     }
 
                     @Override
-                    protected void onError(Throwable e, String error) {
+                    protected void onFailure(Throwable e, String error) {
                         refresh.finishRefresh();
-                        loadingLayout.showLoadFail();
-                        loadingLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, error, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -219,7 +219,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                 mAdapter.notifyDataSetChanged();
                 int totalNum = data.getTotal_num();
                 String messsage = getResources().getString(R.string.total_xiaoqu_num, String.valueOf(totalNum));
-                Toast.makeText(context, messsage, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, messsage, Toast.LENGTH_LONG).show();
                 if (allPage == 1) {
                     mAdapter.setFooterState(2);
                 } else {
@@ -302,24 +302,24 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
         iv_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.jumpIntent(context, new Intent(context, MapHouseActivity.class));
+                AppUtils.jumpIntent(_mActivity, new Intent(_mActivity, MapHouseActivity.class));
             }
         });
     }
 
 
     @Override
-    protected void initView() {
+    protected void init() {
         if (getArguments() != null) {
             mDeitcParams = (ArrayList<DeitcParamsEntity>) getArguments().getSerializable("params_list");
             recomId = getArguments().getString("recom_id");
             mKeyWord = getArguments().getString("key_word");
         }
-        mBaiduLocation = new BaiduMapManager(context);
+        mBaiduLocation = new BaiduMapManager(_mActivity);
         ftb_filter.removeViews();
         mList = new ArrayList<CommunityHouseListEntity>();
-        mAdapter = new CommunityPriceAdapter(mList, context, R.layout.item_housing_estate);
-        linearLayoutManager = new LinearLayoutManager(context);
+        mAdapter = new CommunityPriceAdapter(mList, _mActivity, R.layout.item_housing_estate);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         rv_content.setLayoutManager(linearLayoutManager);
         rv_content.setAdapter(mAdapter);
         ftb_filter.setOnSelectResultListener(this);
@@ -330,8 +330,8 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
     }
 
     @Override
-    protected void loadData() {
-        loadingLayout.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         mParamMaps = new HashMap<>();
         doMergeRequest(getFilterObservable(), getListObservable())
                 .subscribe(new BaseMergeObserver() {
@@ -349,19 +349,19 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                                 setInfoListData(infoEntity);
                             }
                         }
-                        loadingLayout.hide();
+                        emptyView.hide();
                     }
 
                     @Override
-                    protected void onError(Throwable e, String error) {
-                        loadingLayout.showLoadFail();
-                        loadingLayout.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void onFailure(Throwable e, String error) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(context, error, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, error, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -391,7 +391,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
             et_search.setText(mKeyWord);
         }
         ftb_filter.removeViews();
-        loadData();
+        lazyLoad();
     }
 
     @Override
@@ -409,7 +409,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
 
     @Override
     public void onSelectResult(FilterResultBean resultBean) {
-        loadingLayout.show(true, Const.TOOLBAR_HEIGHT);
+        emptyView.show(true, Const.TOOLBAR_HEIGHT);
         AppUtils.getFilterParams(resultBean, mParamMaps, "sort");
         for (String key : mParamMaps.keySet()) {
             LogUtils.e("key=" + key + " value=" + mParamMaps.get(key));
@@ -480,7 +480,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
      * 解释需要定位权限
      */
     public void showRationaleDialog(final PermissionUtils.OnRationaleListener.ShouldRequest request) {
-        new AlertDialog.Builder(context, R.style.Translucent_NoTitle)
+        new AlertDialog.Builder(_mActivity, R.style.Translucent_NoTitle)
                 .setMessage(getString(R.string.location_again))
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -81,7 +81,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         if (getArguments() != null) {
             mDeitcParams = (ArrayList<DeitcParamsEntity>) getArguments().getSerializable("params_list");
             recomId = getArguments().getString("recom_id");
@@ -89,8 +89,8 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
         }
         mList = new ArrayList<>();
         ftb_filter.removeViews();
-        mAdapter = new RentHouseListAdapter(mList, mContext, R.layout.item_rent_house);
-        linearLayoutManager = new LinearLayoutManager(mContext);
+        mAdapter = new RentHouseListAdapter(mList, _mActivity, R.layout.item_rent_house);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         rv_content.setLayoutManager(linearLayoutManager);
         rv_content.setAdapter(mAdapter);
 
@@ -103,8 +103,8 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
     }
 
     @Override
-    protected void initData() {
-        mLoadingLayout.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         mParamMaps = new HashMap<>();
         doMergeRequest(getFilterObservable(), getListObservable()).subscribe(new BaseMergeObserver() {
             @Override
@@ -121,19 +121,19 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
                         setInfoListData(infoListEntity);
                     }
                 }
-                mLoadingLayout.hide();
+                emptyView.hide();
             }
 
             @Override
             protected void onFailure(Throwable t, String message) {
-                mLoadingLayout.showLoadFail();
-                mLoadingLayout.setOnFailedClickListener(new View.OnClickListener() {
+                emptyView.showLoadFail();
+                emptyView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        initData();
+                        lazyLoad();
                     }
                 });
-                Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -155,7 +155,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
             tv_title.setText(mTitle + "（租房）");
         }
         ftb_filter.removeViews();
-        initData();
+        lazyLoad();
     }
 
     /**
@@ -208,12 +208,12 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
             }
         }
         RetrofitUtils.getInstance().getApiService().getRentHouseData(mParamMaps)
-                .compose(this.<BaseEntity>setThread())
-                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(mContext) {
+                .compose(this.<BaseEntity<InfoListEntity<HouseListEntity>>>setThread())
+                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> response) {
                         try {
-                            mLoadingLayout.hide();
+                            emptyView.hide();
                             InfoListEntity<HouseListEntity> listEntity = response.getData();
                             if (listEntity != null) {
                                 setInfoListData(listEntity);
@@ -227,14 +227,14 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
                     @Override
                     protected void onFailure(Throwable t, String message) {
                         refresh.finishRefresh();
-                        mLoadingLayout.showLoadFail();
-                        mLoadingLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -281,7 +281,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
             mAdapter.notifyDataSetChanged();
             int count = infoListData.getTotal_num();
             String message = getResources().getString(R.string.total_house_num, "" + count);
-            Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
             if (mAllPage != 1) {
                 mAdapter.setFooterState(1);
             } else {

@@ -46,20 +46,20 @@ public class FullScreenMapFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         if (getArguments() != null) {
             mLatLng = getArguments().getParcelable("LAT_LNG");
             mZoom = getArguments().getInt("ZOOM");
             name = getArguments().getString("TITLE");
             tv_title.setText(name);
         }
-        mapManager = new BaiduMapManager(mContext, mv_map);
+        mapManager = new BaiduMapManager(_mActivity, mv_map);
         mapManager.showZoomControls(false);
         mapManager.showScaleControl(false);
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
         mapManager.setCenterMarker(mLatLng, mZoom, R.mipmap.icon_location_red, true);
     }
 

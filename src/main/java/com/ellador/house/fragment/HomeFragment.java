@@ -151,7 +151,7 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
                 params.height = (int) (llHeight * llHeightScale);
                 params.setMargins(0, (int) llOffValue, 0, 0);
                 int llH = getResources().getDimensionPixelSize(R.dimen.home_map);
-                mapParams.setMargins(0, (int) llOffValue + llH, QMUIDisplayHelper.dp2px(c, 12), 0);
+                mapParams.setMargins(0, (int) llOffValue + llH, QMUIDisplayHelper.dp2px(_mActivity, 12), 0);
                 fl.requestLayout();
             }
         });
@@ -184,7 +184,7 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
         final HomeEntity.RecomBean data = list.size() > size ? list.get(size) : null;
         if (list.size() > size) {
             view.setVisibility(View.VISIBLE);
-            GlideApp.with(c)
+            GlideApp.with(_mActivity)
                     .load(data.getImage())
                     .centerCrop()
                     .into(view);
@@ -212,14 +212,14 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
 
     //初始化
     @Override
-    protected void a() {
+    protected void init() {
         //设置状态栏为深色模式
-        QMUIStatusBarHelper.setStatusBarDarkMode(c);
+        QMUIStatusBarHelper.setStatusBarDarkMode(_mActivity);
         iv_map.setImageDrawable(Utils.getTintDrawable(
-                ContextCompat.getDrawable(c, R.mipmap.icon_map),
-                ContextCompat.getColor(c, R.color.white)));
+                ContextCompat.getDrawable(_mActivity, R.mipmap.icon_map),
+                ContextCompat.getColor(_mActivity, R.color.white)));
         mRecomList = new ArrayList<>();
-        mACache = ACache.get(c);
+        mACache = ACache.get(_mActivity);
         initHeaderAnim();
     }
 
@@ -278,7 +278,7 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
                 break;
             case R.id.ll_map_house://地图找房
             case R.id.iv_map:
-                AppUtils.jumpIntent(c, new Intent(c, MapHouseActivity.class));
+                AppUtils.jumpIntent(_mActivity, new Intent(_mActivity, MapHouseActivity.class));
                 break;
             case R.id.ll_search_price://查房价
                 ((MainFragment) getParentFragment()).startBrotherFragment(
@@ -293,15 +293,15 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
                         SecondHouseFragment.newInstance(null));
                 break;
             case R.id.call_phone:
-                AppUtils.doCallPhone(c, BaseSettingUtils.getInstance().getResoldPhone());
+                AppUtils.doCallPhone(_mActivity, BaseSettingUtils.getInstance().getResoldPhone());
                 break;
             case R.id.tv_change_data://换一批
                 mRecomList.clear();
-                mRotate = AnimationUtils.loadAnimation(c, R.anim.home_refresh);
+                mRotate = AnimationUtils.loadAnimation(_mActivity, R.anim.home_refresh);
                 iv_refresh.clearAnimation();
                 iv_refresh.startAnimation(mRotate);
                 mType = 1;
-                b();
+                loadHomeData();
                 break;
         }
     }
@@ -312,8 +312,8 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
     @Override
     public void onLazyInitView(@Nullable Bundle savedInstanceState) {
         super.onLazyInitView(savedInstanceState);
-        mAdapter = new RecommendInfoAdapter(mRecomList, c, R.layout.item_info);
-        LinearLayoutManager manager = new LinearLayoutManager(c);
+        mAdapter = new RecommendInfoAdapter(mRecomList, _mActivity, R.layout.item_info);
+        LinearLayoutManager manager = new LinearLayoutManager(_mActivity);
         rv_recommend.setLayoutManager(manager);
         rv_recommend.setAdapter(mAdapter);
         rv_recommend.setNestedScrollingEnabled(false);
@@ -333,19 +333,19 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
                 mAdapter.notifyDataSetChanged();
             }
         }
-        b();
+        loadHomeData();
         BaseSettingUtils.getInstance().getBaseSettingEntity();
     }
 
     /**
      * 获取数据
      */
-    protected void b() {
+    protected void loadHomeData() {
         RetrofitUtils.getInstance().getApiService().getHomeData(mType)
                 .compose(this.<BaseEntity<HomeEntity>>setThread())
-                .subscribe(new BaseObserver<HomeEntity>(c) {
+                .subscribe(new BaseObserver<HomeEntity>(_mActivity) {
                     @Override
-                    protected void a(BaseEntity<HomeEntity> entity) {
+                    protected void onSuccess(BaseEntity<HomeEntity> entity) {
                         if ("success".equals(entity.getStatus())) {
                             try {
                                 HomeEntity data = entity.getData();
@@ -377,14 +377,14 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
                     }
 
                     @Override
-                    protected void a(Throwable t, String msg) {
+                    protected void onFailure(Throwable t, String msg) {
                         if (mRotate != null) {
                             mRotate.cancel();
                         }
                         if (mRecomList.size() == 0) {
                             ll_find_more.setVisibility(View.GONE);
                         }
-                        Toast.makeText(a, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -392,7 +392,7 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        QMUIStatusBarHelper.setStatusBarDarkMode(c);
+        QMUIStatusBarHelper.setStatusBarDarkMode(_mActivity);
     }
 
 }

@@ -100,16 +100,16 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         if (getArguments() != null) {
             mTypeTab = getArguments().getInt("TYPE_TAB");
             mType = mTypeTab == 0 ? 1 : 2;
         }
 
         initTab();
-        mStateLayout.show(Const.TOOLBAR_HEIGHT + 16);
+        emptyView.show(Const.TOOLBAR_HEIGHT + 16);
         ftb_filter.removeViews();
-        mPopupWindow = new MapHousePopupWindow(mContext);
+        mPopupWindow = new MapHousePopupWindow(_mActivity);
         ftb_filter.setOnSelectResultListener(this);
 
         if (TextUtils.isEmpty(BaseSettingUtils.getInstance().getCityMapLat())){
@@ -134,7 +134,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
     }
 
     @Override
-    protected void initData() {
+    protected void lazyLoad() {
         ms = new MapStatus.Builder()
                 .target(new LatLng(mDefaultLat, mDefaultLng)).zoom(mDefaultZoom)
                 .build();
@@ -143,7 +143,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
         mBaiduMap.setOnMapLoadedCallback(this);
         mBaiduMap.animateMapStatus(MapStatusUpdateFactory.newMapStatus(ms));
 
-        mClusterManager = new ClusterManager<>(mContext, mBaiduMap);
+        mClusterManager = new ClusterManager<>(_mActivity, mBaiduMap);
         mBaiduMap.setOnMapStatusChangeListener(mClusterManager);
 
         mBaiduMap.setOnMarkerClickListener(mClusterManager);
@@ -183,21 +183,21 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
         }
         RetrofitUtils.getInstance().getApiService().getListFilterData(map)
                 .compose(this.<BaseEntity<FilterEntity>>setThread())
-                .subscribe(new BaseObserver<FilterEntity>(mContext) {
+                .subscribe(new BaseObserver<FilterEntity>(_mActivity) {
                     @Override
-                    protected void onError(Throwable e, String message) {
-                        mStateLayout.showLoadFail();
-                        mStateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void onFailure(Throwable e, String message) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getFilterData();
                             }
                         });
-                        Toast.makeText(mContext, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    protected void initView(BaseEntity<FilterEntity> entity) {
+                    protected void onSuccess(BaseEntity<FilterEntity> entity) {
                         if (entity != null && entity.getData() != null) {
                             ftb_filter.removeViews();
 
@@ -231,8 +231,8 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
 
                             getMapInfo();
                         } else {
-                            mStateLayout.showLoadFail();
-                            mStateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                            emptyView.showLoadFail();
+                            emptyView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getFilterData();
@@ -259,24 +259,24 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
 
         RetrofitUtils.getInstance().getApiService().geAppMapData(mParamMaps)
                 .compose(this.<BaseEntity<List<MapHouseEntity>>>setThread())
-                .subscribe(new BaseObserver<List<MapHouseEntity>>(mContext) {
+                .subscribe(new BaseObserver<List<MapHouseEntity>>(_mActivity) {
                     @Override
-                    protected void onError(Throwable e, String message) {
-                        mStateLayout.showLoadFail();
-                        mStateLayout.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void onFailure(Throwable e, String message) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getMapInfo();
                             }
                         });
-                        Toast.makeText(mContext,message,Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity,message,Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    protected void initView(BaseEntity<List<MapHouseEntity>> listBaseEntity) {
+                    protected void onSuccess(BaseEntity<List<MapHouseEntity>> listBaseEntity) {
                         try {
                             List<MapHouseEntity> data = listBaseEntity.getData();
-                            mStateLayout.hide();
+                            emptyView.hide();
                             if (data != null){
                                 List<MyItem> items = new ArrayList<>();
 
@@ -373,13 +373,13 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
         public BitmapDescriptor getBitmapDescriptor() {
             final LinearLayout ll;
             if (mType == 1){
-                CircleMarkerView markerView = new CircleMarkerView(mContext);
+                CircleMarkerView markerView = new CircleMarkerView(_mActivity);
                 markerView.setHouseNum(String.valueOf(mEntity.getNum()));
                 markerView.setTextArea(mEntity.getName());
 
                 ll = markerView;
             } else {
-                StripMarkerView markerView = new StripMarkerView(mContext);
+                StripMarkerView markerView = new StripMarkerView(_mActivity);
                 markerView.setHouseNum(String.valueOf(mEntity.getNum()));
                 markerView.setTextArea(mEntity.getName());
 
@@ -415,7 +415,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
         mClusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<MyItem>() {
             @Override
             public boolean onClusterClick(Cluster<MyItem> cluster) {
-                Toast.makeText(mContext, "有" + cluster.getSize() + "个点", Toast.LENGTH_SHORT).show();
+                Toast.makeText(_mActivity, "有" + cluster.getSize() + "个点", Toast.LENGTH_SHORT).show();
                 return false;
             }
         });
@@ -478,7 +478,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
                 mStreetId = 0;
                 mFlag = 1;
                 mParamMaps.clear();
-                mStateLayout.show(true);
+                emptyView.show(true);
                 ftb_filter.removeViews();
                 setLatLngZoom(mDefaultLat,mDefaultLng,mDefaultZoom);
 
@@ -535,8 +535,8 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
 
         mPopupWindow.show(view,mType,map);
 
-        int width = QMUIDisplayHelper.getScreenWidth(mContext) / 2;
-        int height = (int) (QMUIDisplayHelper.getScreenHeight(mContext) * 0.4) / 2;
+        int width = QMUIDisplayHelper.getScreenWidth(_mActivity) / 2;
+        int height = (int) (QMUIDisplayHelper.getScreenHeight(_mActivity) * 0.4) / 2;
         MapStatus mapStatus = new MapStatus.Builder()
                 .target(new LatLng(this.mXiaoquLat,this.mXiaoquLng))
                 .targetScreen(new Point(width,height - 2))
@@ -549,8 +549,8 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
      */
     private void popupWindowDismiss(){
         mPopupWindow.dismiss();
-        int width = QMUIDisplayHelper.getScreenWidth(mContext) / 2;
-        int height = QMUIDisplayHelper.getScreenHeight(mContext) / 2;
+        int width = QMUIDisplayHelper.getScreenWidth(_mActivity) / 2;
+        int height = QMUIDisplayHelper.getScreenHeight(_mActivity) / 2;
         MapStatus mapStatus = new MapStatus.Builder()
                 .target(new LatLng(this.mXiaoquLat,this.mXiaoquLng))
                 .targetScreen(new Point(width,height))
@@ -574,8 +574,8 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
         QMUITabSegment.Tab esfTab = new QMUITabSegment.Tab(getString(R.string.second_house));
         QMUITabSegment.Tab zfTab = new QMUITabSegment.Tab(getString(R.string.rent_house));
 
-        int defaultColor = mContext.getResources().getColor(R.color.color_default_text);
-        int mainColor = mContext.getResources().getColor(R.color.color_main);
+        int defaultColor = _mActivity.getResources().getColor(R.color.color_default_text);
+        int mainColor = _mActivity.getResources().getColor(R.color.color_main);
         esfTab.setTextColor(defaultColor,mainColor);
         zfTab.setTextColor(defaultColor,mainColor);
 
@@ -590,7 +590,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
     @Override
     public void onSelectResult(FilterResultBean resultBean) {
         int toolBarHeight = getResources().getDimensionPixelSize(com.ellador.house.R.dimen.tool_bar);
-        mStateLayout.show(true, toolBarHeight - 10);
+        emptyView.show(true, toolBarHeight - 10);
 
         AppUtils.getFilterParams(resultBean,mParamMaps,"bedroom");
         for (String key : mParamMaps.keySet()){

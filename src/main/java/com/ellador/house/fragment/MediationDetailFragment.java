@@ -143,7 +143,7 @@ public class MediationDetailFragment extends BaseBackFragment {
         switch (view.getId()) {
             case R.id.iv_share:
                 if (mShareInfo != null) {
-                    AppUtils.showShareDialog(mActivity, mShareInfo);
+                    AppUtils.showShareDialog(_mActivity, mShareInfo);
                 }
                 break;
             case R.id.ll_more_esf:
@@ -156,16 +156,16 @@ public class MediationDetailFragment extends BaseBackFragment {
                 fragment = MediationStaffFragment.newInstance(mId);
                 break;
             case R.id.v_cover: //全屏查看地图
-                Intent intent_map = new Intent(mActivity, FullScreenMapActivity.class);
+                Intent intent_map = new Intent(_mActivity, FullScreenMapActivity.class);
                 intent_map.putExtra("LAT_LNG", mPoint);
                 intent_map.putExtra("ZOOM", mZoom);
                 intent_map.putExtra("TITLE", name);
                 intent_map.putExtra("ADDRESS", mAddress);
-                AppUtils.jumpIntent(mActivity, intent_map);
+                AppUtils.jumpIntent(_mActivity, intent_map);
                 break;
             case R.id.btn_call:
                 if (!TextUtils.isEmpty(mPhoneNum)) {
-                    AppUtils.doCallPhone(mActivity, mPhoneNum);
+                    AppUtils.doCallPhone(_mActivity, mPhoneNum);
                 }
                 break;
         }
@@ -175,34 +175,34 @@ public class MediationDetailFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         if (getArguments() != null) {
             mId = getArguments().getInt("SHOP_ID");
         }
-        QMUIStatusBarHelper.setStatusBarDarkMode(mActivity);
-        mStatusView.show(false);
+        QMUIStatusBarHelper.setStatusBarDarkMode(_mActivity);
+        emptyView.show(false);
         v_toolbar_divide.setVisibility(View.GONE);
         iv_share.setVisibility(View.VISIBLE);
-        mapManager = new BaiduMapManager(mActivity, mv_map);
+        mapManager = new BaiduMapManager(_mActivity, mv_map);
         mapManager.showScaleControl(false);
         mapManager.showZoomControls(false);
         mapManager.forbidDragAndZoom();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MyApplication.getInstance().getStatusHeight());
         v_status_height.setLayoutParams(params);
-        iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.white));
-        iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.white));
+        iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.white));
+        iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.white));
         setListener();
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         RetrofitUtils.getInstance().getApiService().getShopDetailData(mId).compose(setThread())
                 .subscribe(new BaseObserver<MediationDetailEntity>() {
                     @Override
                     protected void onSuccess(BaseEntity<MediationDetailEntity> info) {
                         try {
                             MediationDetailEntity entity = info.getData();
-                            mStatusView.hide();
+                            emptyView.hide();
                             if (entity != null) {
                                 mShareInfo = entity.getShareInfo();
                                 setShopInfo(entity.getShopInfo()); //设置店铺基本信息
@@ -217,27 +217,27 @@ public class MediationDetailFragment extends BaseBackFragment {
                     }
 
                     @Override
-                    protected void onFail(BaseEntity<MediationDetailEntity> info) {
-                        mStatusView.showLoadFail();
-                        mStatusView.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void showMessage(BaseEntity<MediationDetailEntity> info) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(mActivity, info.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, info.getMsg(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    protected void onError(Throwable e, String error) {
-                        mStatusView.showLoadFail();
-                        mStatusView.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void onFailure(Throwable e, String error) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(mActivity, error, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, error, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -251,24 +251,24 @@ public class MediationDetailFragment extends BaseBackFragment {
         sv_root.setOnScrollListener(new MyScrollView.OnScrollListener() {
             @Override
             public void onScroll(int scrollY) {
-                int h = QMUIDisplayHelper.dp2px(mActivity, 100);
+                int h = QMUIDisplayHelper.dp2px(_mActivity, 100);
                 LogUtils.e("maxScrolly:" + h);
                 if (scrollY > h) {
-                    QMUIStatusBarHelper.setStatusBarLightMode(mActivity);
+                    QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
                     tv_title.setVisibility(View.VISIBLE);
                     ll_toolbar.setBackgroundResource(R.color.color_f5f5f5);
                     v_toolbar_divide.setVisibility(View.VISIBLE);
-                    iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.color_7a7a7a));
-                    iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.color_7a7a7a));
+                    iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.color_7a7a7a));
+                    iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.color_7a7a7a));
                 } else {
-                    QMUIStatusBarHelper.setStatusBarDarkMode(mActivity);
+                    QMUIStatusBarHelper.setStatusBarDarkMode(_mActivity);
                     //根据滚动距离与总距离的比例设置透明度
                     int alpha = scrollY * 255 / h;
                     v_toolbar_divide.setVisibility(View.GONE);
                     tv_title.setVisibility(View.GONE);
                     ll_toolbar.setBackgroundColor(Color.argb(alpha, 0xff, 0xff, 0xff));
-                    iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.white));
-                    iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.white));
+                    iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.white));
+                    iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.white));
                 }
             }
         });
@@ -282,7 +282,7 @@ public class MediationDetailFragment extends BaseBackFragment {
     private void setShopInfo(MediationDetailEntity.ShopInfoBean shopInfoBean) {
         //店铺基本信息
         if (shopInfoBean != null) {
-            GlideApp.with(mActivity).load(shopInfoBean.getImage()).placeholder(R.drawable.icon_shop_header).error(R.drawable.icon_shop_header).into(sdv_shop_image);
+            GlideApp.with(_mActivity).load(shopInfoBean.getImage()).placeholder(R.drawable.icon_shop_header).error(R.drawable.icon_shop_header).into(sdv_shop_image);
             name = shopInfoBean.getName();
             tv_name.setText(shopInfoBean.getName());
             tv_title.setText(shopInfoBean.getName());
@@ -292,7 +292,7 @@ public class MediationDetailFragment extends BaseBackFragment {
             } else {
                 iv_sale.setVisibility(View.VISIBLE);
                 tv_esf_num.setVisibility(View.VISIBLE);
-                tv_esf_num.setText(mActivity.getResources().getString(R.string.house_num, shopInfoBean.getEsf_num() + ""));
+                tv_esf_num.setText(_mActivity.getResources().getString(R.string.house_num, shopInfoBean.getEsf_num() + ""));
             }
             if (shopInfoBean.getZf_num() == 0) {
                 iv_rent.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class MediationDetailFragment extends BaseBackFragment {
             } else {
                 iv_rent.setVisibility(View.VISIBLE);
                 tv_zf_num.setVisibility(View.VISIBLE);
-                tv_zf_num.setText(mActivity.getResources().getString(R.string.house_num, shopInfoBean.getZf_num() + ""));
+                tv_zf_num.setText(_mActivity.getResources().getString(R.string.house_num, shopInfoBean.getZf_num() + ""));
             }
             mPhoneNum = shopInfoBean.getPhone();
             mAddress = shopInfoBean.getAddress();
@@ -372,8 +372,8 @@ public class MediationDetailFragment extends BaseBackFragment {
             ll_esf.setVisibility(View.VISIBLE);
             tv_esf_title.setText("最新发布二手房");
             tv_more_esf.setText("查看门店全部在售房源");
-            HouseListAdapter houseListAdapter = new HouseListAdapter(list, mActivity, R.layout.item_info);
-            LinearLayoutManager manager = new LinearLayoutManager(mActivity);
+            HouseListAdapter houseListAdapter = new HouseListAdapter(list, _mActivity, R.layout.item_info);
+            LinearLayoutManager manager = new LinearLayoutManager(_mActivity);
             rv_esf.setLayoutManager(manager);
             rv_esf.setAdapter(houseListAdapter);
             rv_esf.setHasFixedSize(true);
@@ -393,8 +393,8 @@ public class MediationDetailFragment extends BaseBackFragment {
             ll_zf.setVisibility(View.VISIBLE);
             tv_zf_title.setText("最新发布租房");
             tv_more_zf.setText("查看门店全部在租房源");
-            RentHouseListAdapter rentHouseListAdapter = new RentHouseListAdapter(list, mActivity, R.layout.item_rent_house);
-            LinearLayoutManager manager = new LinearLayoutManager(mActivity);
+            RentHouseListAdapter rentHouseListAdapter = new RentHouseListAdapter(list, _mActivity, R.layout.item_rent_house);
+            LinearLayoutManager manager = new LinearLayoutManager(_mActivity);
             rv_zf.setLayoutManager(manager);
             rv_zf.setAdapter(rentHouseListAdapter);
             rv_zf.setHasFixedSize(true);
@@ -412,8 +412,8 @@ public class MediationDetailFragment extends BaseBackFragment {
     private void setStaffInfo(final List<StaffListEntity> list) {
         if (list != null && list.size() > 0) {
             ll_staff.setVisibility(View.VISIBLE);
-            StaffListAdapter staffListAdapter = new StaffListAdapter(list, mActivity, R.layout.item_staff, 2);
-            LinearLayoutManager manager = new LinearLayoutManager(mActivity);
+            StaffListAdapter staffListAdapter = new StaffListAdapter(list, _mActivity, R.layout.item_staff, 2);
+            LinearLayoutManager manager = new LinearLayoutManager(_mActivity);
             rv_staff.setLayoutManager(manager);
             rv_staff.setAdapter(staffListAdapter);
             rv_staff.setHasFixedSize(true);
@@ -456,18 +456,18 @@ public class MediationDetailFragment extends BaseBackFragment {
         if (args != null) {
             mId = args.getInt("SHOP_ID");
         }
-        mStatusView.show(false);
+        emptyView.show(false);
         v_toolbar_divide.setVisibility(View.GONE);
         iv_share.setVisibility(View.VISIBLE);
-        mapManager = new BaiduMapManager(mActivity, mv_map);
+        mapManager = new BaiduMapManager(_mActivity, mv_map);
         mapManager.showScaleControl(false);
         mapManager.showZoomControls(false);
         mapManager.forbidDragAndZoom();
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, MyApplication.getInstance().getStatusHeight());
         v_status_height.setLayoutParams(params);
-        iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.white));
-        iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.white));
+        iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.white));
+        iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.white));
         sv_root.smoothScrollTo(0, 0);
-        loadData();
+        lazyLoad();
     }
 }

@@ -130,12 +130,12 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
         .getApiService()
         .getListFilterData(paramsMap)
         .compose(setThread())
-        .subscribe(new BaseObserver<FilterEntity>(c) {
+        .subscribe(new BaseObserver<FilterEntity>(_mActivity) {
           @Override
-          protected void a(BaseEntity<FilterEntity> t2) {
+          protected void onSuccess(BaseEntity<FilterEntity> t2) {
             if (t2 == null || t2.getData() == null) {
-              a.showLoadFail();
-              a.setOnFailedClickListener(new View.OnClickListener() {
+              emptyView.showLoadFail();
+              emptyView.setOnFailedClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                   getFilterData();
@@ -182,15 +182,15 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
           }
 
           @Override
-          protected void a(Throwable e, String errorMsg) {
-            a.showLoadFail();
-            a.setOnFailedClickListener(new View.OnClickListener() {
+          protected void onFailure(Throwable e, String errorMsg) {
+            emptyView.showLoadFail();
+            emptyView.setOnFailedClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 getFilterData();
               }
             });
-            Toast.makeText(c, errorMsg, Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
           }
         });
 
@@ -208,13 +208,13 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
         .getApiService()
         .getMediationListData(mParamMaps)
         .compose(setThread())
-        .subscribe(new BaseObserver<InfoListEntity<MediationListEntity>>(c) {
+        .subscribe(new BaseObserver<InfoListEntity<MediationListEntity>>(_mActivity) {
           @Override
-          protected void a(BaseEntity<InfoListEntity<MediationListEntity>> t2) {
+          protected void onSuccess(BaseEntity<InfoListEntity<MediationListEntity>> t2) {
             try {
               InfoListEntity<MediationListEntity> data = t2.getData();
               refresh.finishRefresh();
-              a.hide();
+              emptyView.hide();
               if (data != null) {
                 allPage = data.getPage_count();
                 if (data.getList() != null && data.getList().size() > 0) {
@@ -228,7 +228,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
                     int total_num = data.getTotal_num();
                     String text = getResources()
                         .getString(R.string.total_mediation_num, total_num + "");
-                    Toast.makeText(c, text, Toast.LENGTH_LONG).show();
+                    Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                     // footer states: 1 = loading more, 2 = all loaded, 4 = no data
                     if (allPage == 1) {
                       mAdapter.setFooterState(2);
@@ -252,16 +252,16 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
           }
 
           @Override
-          protected void a(Throwable e, String errorMsg) {
+          protected void onFailure(Throwable e, String errorMsg) {
             refresh.finishRefresh();
-            a.showLoadFail();
-            a.setOnFailedClickListener(new View.OnClickListener() {
+            emptyView.showLoadFail();
+            emptyView.setOnFailedClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 getInfoList();
               }
             });
-            Toast.makeText(c, errorMsg, Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
           }
         });
   }
@@ -323,22 +323,22 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
       @Override
       public void onItemClick(RecyclerView recyclerView, View view, int position) {
         int sid = mList.get(position).getSid();
-        Intent detail = new Intent(c, MediationDetailActivity.class);
+        Intent detail = new Intent(_mActivity, MediationDetailActivity.class);
         detail.putExtra("SHOP_ID", sid);
-        AppUtils.jumpIntent(c, detail);
+        AppUtils.jumpIntent(_mActivity, detail);
       }
     });
   }
 
   @Override
-  protected void a() {
+  protected void init() {
     tv_title.setText(getResources().getString(R.string.agency_house));
     mList = new ArrayList<>();
-    mBaiduLocation = new BaiduMapManager(c);
+    mBaiduLocation = new BaiduMapManager(_mActivity);
     ftb_filter.removeViews();
 
-    mAdapter = new MediationAdapter(mList, c, R.layout.item_mediation);
-    linearLayoutManager = new LinearLayoutManager(c);
+    mAdapter = new MediationAdapter(mList, _mActivity, R.layout.item_mediation);
+    linearLayoutManager = new LinearLayoutManager(_mActivity);
     rv_content.setLayoutManager(linearLayoutManager);
     rv_content.setAdapter(mAdapter);
 
@@ -348,8 +348,8 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   }
 
   @Override
-  protected void b() {
-    a.show(true);
+  protected void lazyLoad() {
+    emptyView.show(true);
     mParamMaps = new HashMap<>();
     getFilterData();
   }
@@ -362,12 +362,12 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   @Override
   public void onResume() {
     super.onResume();
-    QMUIStatusBarHelper.setStatusBarLightMode(c);
+    QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
   }
 
   @Override
   public void onSelectResult(FilterResultBean bean) {
-    a.show(true, Const.TOOLBAR_HEIGHT);
+    emptyView.show(true, Const.TOOLBAR_HEIGHT);
     AppUtils.getFilterParams(bean, mParamMaps, "sort");
     for (Object obj : mParamMaps.keySet()) {
       Log.e("LUYS", "key=" + obj + " value=" + mParamMaps.get(obj));
@@ -385,11 +385,11 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   @Override
   public void onSupportVisible() {
     super.onSupportVisible();
-    QMUIStatusBarHelper.setStatusBarLightMode(c);
+    QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
   }
 
   public void showRationaleDialog(final PermissionUtils.OnRationaleListener.ShouldRequest shouldRequest) {
-    new AlertDialog.Builder(c, R.style.Translucent_NoTitle)
+    new AlertDialog.Builder(_mActivity, R.style.Translucent_NoTitle)
         .setMessage(getString(R.string.location_again))
         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
           @Override

@@ -70,7 +70,7 @@ public class MediationStaffFragment extends BaseBackFragment {
             @Override
             public void onRefresh() {
                 mPage = 1;
-                loadData();
+                lazyLoad();
             }
         });
         rv_content.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -89,7 +89,7 @@ public class MediationStaffFragment extends BaseBackFragment {
                         return;
                     }
                     mAdapter.setFooterState(1);
-                    loadData();
+                    lazyLoad();
                 }
             }
 
@@ -108,30 +108,30 @@ public class MediationStaffFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void initView() {
-        loadingView.show(true);
+    protected void init() {
+        emptyView.show(true);
         if (getArguments() != null) mSid = getArguments().getInt("SID");
         tv_title.setText("店铺经纪人");
         mList = new ArrayList<>();
-        mAdapter = new StaffListAdapter(mList, mContext, R.layout.item_mediation_staff, 1);
-        linearLayoutManager = new LinearLayoutManager(mContext);
+        mAdapter = new StaffListAdapter(mList, _mActivity, R.layout.item_mediation_staff, 1);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         rv_content.setLayoutManager(linearLayoutManager);
         rv_content.setAdapter(mAdapter);
         setListener();
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         Map<String, String> mapData = new HashMap<>();
         mapData.put("sid", mSid + "");
         mapData.put("page", mPage + "");
         RetrofitUtils.getInstance().getApiService().getStaffListData(mapData)
                 .compose(setThread())
-                .subscribe(new BaseObserver<InfoListEntity<StaffListEntity>>(mContext) {
+                .subscribe(new BaseObserver<InfoListEntity<StaffListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<StaffListEntity>> entity) {
                         refresh.finishRefresh();
-                        loadingView.hide();
+                        emptyView.hide();
                         InfoListEntity<StaffListEntity> infoListEntity = entity.getData();
                         if (infoListEntity != null) {
                             allPage = infoListEntity.getPage_count();
@@ -146,7 +146,7 @@ public class MediationStaffFragment extends BaseBackFragment {
                                     mAdapter.notifyDataSetChanged();
                                     int totalNum = infoListEntity.getTotal_num();
                                     final String text = getResources().getString(R.string.total_staff_num, totalNum + "");
-                                    Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                     if (allPage != 1) {
                                         mAdapter.setFooterState(1);
                                     }else{
@@ -165,14 +165,14 @@ public class MediationStaffFragment extends BaseBackFragment {
                     }
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
-                        loadingView.showLoadFail();
-                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
 

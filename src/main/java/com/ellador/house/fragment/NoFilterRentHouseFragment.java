@@ -102,7 +102,7 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         mParamMaps = new HashMap<>();
         if (getArguments() != null) {
             mSid = getArguments().getInt("SID");
@@ -111,16 +111,16 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
             tv_title.setText(mTitle);
         }
         mList = new ArrayList<>();
-        mAdapter = new RentHouseListAdapter(mList, mContext, R.layout.item_rent_house);
-        linearLayoutManager = new LinearLayoutManager(mContext);
+        mAdapter = new RentHouseListAdapter(mList, _mActivity, R.layout.item_rent_house);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         rv_content.setLayoutManager(linearLayoutManager);
         rv_content.setAdapter(mAdapter);
         setListener();
     }
 
     @Override
-    protected void loadData() {
-        loadingView.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         getInfoList();
     }
 
@@ -130,12 +130,12 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
         if (mUid != 0) mParamMaps.put("uid", mUid + "");
         RetrofitUtils.getInstance().getApiService().getRentHouseData(mParamMaps)
                 .compose(setThread())
-                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(mContext) {
+                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> entity) {
                         try {
                             InfoListEntity<HouseListEntity> infoListEntity = entity.getData();
-                            loadingView.hide();
+                            emptyView.hide();
                             refresh.finishRefresh();
                             if (infoListEntity != null) {
                                 allPage = infoListEntity.getPage_count();
@@ -146,7 +146,7 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                                         mAdapter.notifyDataSetChanged();
                                         int totalNum = infoListEntity.getTotal_num();
                                         final String text = getResources().getString(R.string.total_house_num, totalNum + "");
-                                        Toast.makeText(mContext, text, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                         if (allPage == 1) {
                                             mAdapter.setFooterState(2);
                                         } else {
@@ -180,21 +180,21 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
                         refresh.finishRefresh();
-                        loadingView.showLoadFail();
-                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
 
     private void setNoSearchData(List<HouseListEntity> list) {
-        final RentHouseListNoDataAdapter noDataAdapter = new RentHouseListNoDataAdapter(list, mContext, R.layout.item_rent_house);
-        rv_content.setLayoutManager(new LinearLayoutManager(mContext));
+        final RentHouseListNoDataAdapter noDataAdapter = new RentHouseListNoDataAdapter(list, _mActivity, R.layout.item_rent_house);
+        rv_content.setLayoutManager(new LinearLayoutManager(_mActivity));
         rv_content.setAdapter(noDataAdapter);
     }
 }

@@ -58,7 +58,7 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         mParamMaps = new HashMap<>();
         if(getArguments()!=null){
             mSid = getArguments().getInt("SID");
@@ -67,14 +67,14 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
             tv_title.setText(mTitle);
         }
         mList = new ArrayList<>();
-        mAdapter = new HouseListAdapter(mList, mContext, R.layout.item_info);
-        linearLayoutManager = new LinearLayoutManager(mContext);
+        mAdapter = new HouseListAdapter(mList, _mActivity, R.layout.item_info);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         setListener();
     }
 
     @Override
-    protected void loadData() {
-        loadingView.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         getInfoList();
     }
 
@@ -89,12 +89,12 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
         RetrofitUtils.getInstance().getApiService()
                 .getSecondHouseData(mParamMaps)
                 .compose(setThread())
-                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(mContext) {
+                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> baseEntity) {
                         try {
                             InfoListEntity<HouseListEntity> houseListEntity = baseEntity.getData();
-                            loadingView.hide();
+                            emptyView.hide();
                             refresh.finishRefresh();
                             if (houseListEntity != null) {
                                 //判断是否是最后一页
@@ -109,7 +109,7 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
                                         int totalNum = houseListEntity.getTotal_num();
                                         String toastNum = getResources()
                                                 .getString(R.string.total_house_num,""+totalNum);
-                                        Toast.makeText(mContext,toastNum, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(_mActivity,toastNum, Toast.LENGTH_LONG).show();
 
                                         //对page做一下判断，如果page只有一页，显示没有更多。
                                         if (allPage == 1) {
@@ -144,16 +144,16 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
                     }
 
                     @Override
-                    protected void onError(Throwable e, String errorMsg) {
+                    protected void onFailure(Throwable e, String errorMsg) {
                         refresh.finishRefresh();
-                        loadingView.showLoadFail();
-                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -210,8 +210,8 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
     }
 
     private void setNoSearchData(List<HouseListEntity> mList) {
-        nodataAdapter = new HouseListNodataAdapter(mList, mContext, R.layout.item_info);
-        rv_content.setLayoutManager(new LinearLayoutManager(mContext));
+        nodataAdapter = new HouseListNodataAdapter(mList, _mActivity, R.layout.item_info);
+        rv_content.setLayoutManager(new LinearLayoutManager(_mActivity));
         rv_content.setAdapter(nodataAdapter);
     }
 }

@@ -70,12 +70,12 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         initTab();
         mList = new ArrayList<>();
         ftb_filter.removeViews();
-        mAdapter = new RentAndBuyListAdapter(mList, mContext,R.layout.item_rent_and_buy);
-        linearLayoutManager = new LinearLayoutManager(mContext);
+        mAdapter = new RentAndBuyListAdapter(mList, _mActivity,R.layout.item_rent_and_buy);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         rv_content.setLayoutManager(linearLayoutManager);
         rv_content.setAdapter(mAdapter);
         ftb_filter.setOnSelectResultListener(this);
@@ -85,8 +85,8 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
     }
 
     @Override
-    protected void loadData() {
-        loadingView.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         doMergeRequest(getFilterObservable(),getListObservable()).subscribe(new BaseMergeObserver() {
             @Override
             protected void onSuccess(BaseMergeEntity baseMergeEntity) {
@@ -102,19 +102,19 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
                         setInfoListData(infoListData);
                     }
                 }
-                loadingView.hide();
+                emptyView.hide();
             }
 
             @Override
-            protected void onError(Throwable e, String errorMsg) {
-                loadingView.showLoadFail();
-                loadingView.setOnFailedClickListener(new View.OnClickListener() {
+            protected void onFailure(Throwable e, String errorMsg) {
+                emptyView.showLoadFail();
+                emptyView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        loadData();
+                        lazyLoad();
                     }
                 });
-                Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -158,7 +158,7 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart("求购求租");
-        QMUIStatusBarHelper.setStatusBarLightMode(mContext);
+        QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
     }
 
     private void initTab() {
@@ -169,10 +169,10 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
 
         mTabSegment.setIndicatorPosition(false);
         // 配置选中时的颜色和未选中时的颜色
-        buy.setTextColor(mContext.getResources().getColor(R.color.color_default_text),
-                mContext.getResources().getColor(R.color.color_main));
-        sell.setTextColor(mContext.getResources().getColor(R.color.color_default_text),
-                mContext.getResources().getColor(R.color.color_main));
+        buy.setTextColor(_mActivity.getResources().getColor(R.color.color_default_text),
+                _mActivity.getResources().getColor(R.color.color_main));
+        sell.setTextColor(_mActivity.getResources().getColor(R.color.color_default_text),
+                _mActivity.getResources().getColor(R.color.color_main));
         // 将 tabItem 本身的文字宽度也纳入 indicator 宽度计算中
         mTabSegment.setIndicatorWidthAdjustContent(true);
         // 配置 QMUITabSegment 的 mode，这里使用固定模式
@@ -236,11 +236,11 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
                     mType = 2;
                 }
                 mParamMaps.clear();
-                loadingView.show(true);
+                emptyView.show(true);
                 mPage = 1;
                 //重新请求筛选数据
                 ftb_filter.removeViews();
-                loadData();
+                lazyLoad();
             }
             @Override
             public void onTabUnselected(int index) {
@@ -263,12 +263,12 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
         RetrofitUtils.getInstance().getApiService()
                 .getQgQzListData(mParamMaps)
                 .compose(setThread())
-                .subscribe(new BaseObserver<InfoListEntity<RentAndBuyListEntity>>(mContext) {
+                .subscribe(new BaseObserver<InfoListEntity<RentAndBuyListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<RentAndBuyListEntity>> baseEntity) {
                         try {
                             InfoListEntity<RentAndBuyListEntity> infoListEntity = baseEntity.getData();
-                            loadingView.hide();
+                            emptyView.hide();
                             refresh.finishRefresh();
                             if (infoListEntity != null) {
                                 setInfoListData(infoListEntity);
@@ -279,16 +279,16 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
                     }
 
                     @Override
-                    protected void onError(Throwable e, String errorMsg) {
+                    protected void onFailure(Throwable e, String errorMsg) {
                         refresh.finishRefresh();
-                        loadingView.showLoadFail();
-                        loadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -306,7 +306,7 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
                 int totalNum = infoListEntity.getTotal_num();
                 String toastNum = getResources()
                         .getString(R.string.total_house_num,""+totalNum);
-                Toast.makeText(mContext,toastNum, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity,toastNum, Toast.LENGTH_LONG).show();
 
                 //对page做一下判断，如果page只有一页，显示没有更多。
                 if (allPage == 1) {
@@ -332,7 +332,7 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
     //筛选的监听
     @Override
     public void onSelectResult(FilterResultBean filterResultBean) {
-        loadingView.show(true, Const.TOOLBAR_HEIGHT);
+        emptyView.show(true, Const.TOOLBAR_HEIGHT);
         String searchKey = null;
         int index = filterResultBean.getPopupIndex();
         if(index==3){

@@ -84,7 +84,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         mParamMaps = new HashMap<>();
         if (getArguments() != null) {
             mParams = (HouseParams) getArguments().getSerializable("second_house_params");
@@ -98,8 +98,8 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
 
         ftb_filter.removeViews();
         mList = new ArrayList<>();
-        mAdapter = new RentHouseListAdapter(mList, context, R.layout.item_rent_house);
-        linearLayoutManager = new LinearLayoutManager(context);
+        mAdapter = new RentHouseListAdapter(mList, _mActivity, R.layout.item_rent_house);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         ftb_filter.setOnSelectResultListener(this);
         if (!TextUtils.isEmpty(mKeyWord)) {
             et_search.setText(mKeyWord);
@@ -122,8 +122,8 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
     }
 
     @Override
-    protected void loadData() {
-        statusLayout.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         doMergeRequest(getFilterObservable(), getListObservable())
                 .subscribe(new BaseMergeObserver() {
                     @Override
@@ -141,19 +141,19 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                                 setInfoListData(infoListEntity);
                             }
                         }
-                        statusLayout.hide();
+                        emptyView.hide();
                     }
 
                     @Override
-                    protected void onError(Throwable throwable, String errorMsg) {
-                        statusLayout.showLoadFail();
-                        statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void onFailure(Throwable throwable, String errorMsg) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -211,7 +211,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                 rv_content.setAdapter(mAdapter);
                 int totalNum = entity.getTotal_num();
                 String success = getResources().getString(R.string.total_house_num, "" + totalNum);
-                Toast.makeText(context, success, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, success, Toast.LENGTH_LONG).show();
 
                 if (allPage != 1)
                     mAdapter.setFooterState(1);
@@ -236,8 +236,8 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
     }
 
     private void setNoSearchData(List<HouseListEntity> likeEntities) {
-        RentHouseListNoDataAdapter mNoSearchAdapter = new RentHouseListNoDataAdapter(likeEntities, context, R.layout.item_rent_house);
-        rv_content.setLayoutManager(new LinearLayoutManager(context));
+        RentHouseListNoDataAdapter mNoSearchAdapter = new RentHouseListNoDataAdapter(likeEntities, _mActivity, R.layout.item_rent_house);
+        rv_content.setLayoutManager(new LinearLayoutManager(_mActivity));
         rv_content.setAdapter(mNoSearchAdapter);
     }
 
@@ -287,9 +287,9 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
         iv_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, MapHouseActivity.class);
+                Intent intent = new Intent(_mActivity, MapHouseActivity.class);
                 intent.putExtra("TYPE_TAB", 1);
-                AppUtils.jumpIntent(context, intent);
+                AppUtils.jumpIntent(_mActivity, intent);
             }
         });
     }
@@ -301,12 +301,12 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
             mParamMaps.put("kw", mKeyWord);
         RetrofitUtils.getInstance().getApiService().getRentHouseData(mParamMaps)
                 .compose(setThread())
-                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(context) {
+                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> entity) {
                         try {
                             InfoListEntity<HouseListEntity> data = entity.getData();
-                            statusLayout.hide();
+                            emptyView.hide();
                             refresh.finishRefresh();
                             if (data != null) {
                                 setInfoListData(data);
@@ -317,16 +317,16 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                     }
 
                     @Override
-                    protected void onError(Throwable throwable, String errorMsg) {
+                    protected void onFailure(Throwable throwable, String errorMsg) {
                         refresh.finishRefresh();
-                        statusLayout.showLoadFail();
-                        statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -368,12 +368,12 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
             refresh.setEnabled(true);
         }
         ftb_filter.removeViews();
-        loadData();
+        lazyLoad();
     }
 
     @Override
     public void onSelectResult(FilterResultBean resultBean) {
-        statusLayout.show(true, Const.TOOLBAR_HEIGHT);
+        emptyView.show(true, Const.TOOLBAR_HEIGHT);
         AppUtils.getFilterParams(resultBean, mParamMaps, "bedroom");
         for (String key : mParamMaps.keySet()) {
             Log.e("LUYS", "key=" + key + " value=" + mParamMaps.get(key));

@@ -72,12 +72,12 @@ public class ReportFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void a() {
+    protected void init() {
         if (getArguments() != null) {
             mType = getArguments().getString("TYPE");
             mId = getArguments().getInt("ID");
         }
-        tv_title.setText(c.getResources().getString(R.string.report_title));
+        tv_title.setText(_mActivity.getResources().getString(R.string.report_title));
         iv_trading_status.setBackgroundResource(R.mipmap.icon_report_select);
         mTradingStatus = true;
         iv_false_status.setBackgroundResource(R.mipmap.icon_report_unselect);
@@ -86,7 +86,7 @@ public class ReportFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void b() {
+    protected void lazyLoad() {
 
     }
 
@@ -135,7 +135,7 @@ public class ReportFragment extends BaseBackFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c();
+        hideSoftInput();
     }
 
     class DownTimer extends MyCountDownTimer {
@@ -183,30 +183,30 @@ public class ReportFragment extends BaseBackFragment {
                 reason = tv_falseinfo_text.getText().toString();
             }
         } else {
-            Toast.makeText(c, "请选择举报原因", Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity, "请选择举报原因", Toast.LENGTH_LONG).show();
             return;
         }
 
         content = et_content.getText().toString();
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(c, "请填写备注说明", Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity, "请填写备注说明", Toast.LENGTH_LONG).show();
             return;
         }
 
         phone = et_phone.getText().toString();
         if (TextUtils.isEmpty(phone)) {
-            Toast.makeText(c, "请输入手机号码", Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity, "请输入手机号码", Toast.LENGTH_LONG).show();
             return;
         } else {
             if (!RegexUtils.isMobileExact(phone)) {
-                Toast.makeText(c, "手机号码格式不正确", Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, "手机号码格式不正确", Toast.LENGTH_LONG).show();
                 return;
             }
         }
 
         code = tv_sms_code.getText().toString();
         if (TextUtils.isEmpty(code)) {
-            Toast.makeText(c, "请输入短信验证码", Toast.LENGTH_LONG).show();
+            Toast.makeText(_mActivity, "请输入短信验证码", Toast.LENGTH_LONG).show();
             return;
         }
 
@@ -216,7 +216,7 @@ public class ReportFragment extends BaseBackFragment {
 
     private void doCommitReport(String reason, String content, String phone, String code) {
         if (progressDialog == null) {
-            progressDialog = new ProgressDialog(c);
+            progressDialog = new ProgressDialog(_mActivity);
         }
         progressDialog.setMessage("正在提交中");
         progressDialog.show();
@@ -230,25 +230,25 @@ public class ReportFragment extends BaseBackFragment {
         RetrofitUtils.getInstance().getApiService()
                 .sendReport(map)
                 .compose(setThread())
-                .subscribe(new BaseObserver(c) {
+                .subscribe(new BaseObserver(_mActivity) {
 
                     @Override
-                    protected void a(BaseEntity entity) {
+                    protected void onSuccess(BaseEntity entity) {
                         progressDialog.dismiss();
-                        ReportFragment.this.c.onBackPressed();
-                        KeyboardUtils.hideSoftInput(ReportFragment.this.c);
-                        Toast.makeText(ReportFragment.this.c, entity.getMsg(), Toast.LENGTH_LONG).show();
+                        ReportFragment.this._mActivity.onBackPressed();
+                        KeyboardUtils.hideSoftInput(ReportFragment.this._mActivity);
+                        Toast.makeText(ReportFragment.this._mActivity, entity.getMsg(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    protected void a(Throwable e, String message) {
+                    protected void onFailure(Throwable e, String message) {
                         progressDialog.dismiss();
-                        Toast.makeText(ReportFragment.this.c, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(ReportFragment.this._mActivity, message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    protected void b(BaseEntity entity) {
-                        super.b(entity);
+                    protected void showMessage(BaseEntity entity) {
+                        super.showMessage(entity);
                         progressDialog.dismiss();
                     }
                 });
@@ -261,15 +261,15 @@ public class ReportFragment extends BaseBackFragment {
         RetrofitUtils.getInstance().getApiService()
                 .getSMSData(map)
                 .compose(setThread())
-                .subscribe(new BaseObserver(c) {
+                .subscribe(new BaseObserver(_mActivity) {
                     @Override
-                    protected void a(BaseEntity entity) {
-                        Toast.makeText(ReportFragment.this.c, entity.getMsg(), Toast.LENGTH_LONG).show();
+                    protected void onSuccess(BaseEntity entity) {
+                        Toast.makeText(ReportFragment.this._mActivity, entity.getMsg(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    protected void a(Throwable e, String message) {
-                        Toast.makeText(ReportFragment.this.c, message, Toast.LENGTH_LONG).show();
+                    protected void onFailure(Throwable e, String message) {
+                        Toast.makeText(ReportFragment.this._mActivity, message, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -296,7 +296,7 @@ public class ReportFragment extends BaseBackFragment {
             }
         });
 
-        KeyboardUtils.registerSoftInputChangedListener(c, new KeyboardUtils.OnSoftInputChangedListener() {
+        KeyboardUtils.registerSoftInputChangedListener(_mActivity, new KeyboardUtils.OnSoftInputChangedListener() {
             @Override
             public void onSoftInputChanged(int height) {
                 if (height > 0) {

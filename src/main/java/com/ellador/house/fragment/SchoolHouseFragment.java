@@ -70,12 +70,12 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
     }
 
     @Override
-    protected void initView() {
+    protected void init() {
         tv_title.setText(getResources().getString(R.string.school_house));
         ftb_filter.removeViews();
         mList = new ArrayList<>();
-        mAdapter = new SchoolHouseAdapter(mList, context, R.layout.item_school_house);
-        linearLayoutManager = new LinearLayoutManager(context);
+        mAdapter = new SchoolHouseAdapter(mList, _mActivity, R.layout.item_school_house);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         rv_content.setLayoutManager(linearLayoutManager);
         rv_content.setAdapter(mAdapter);
         ftb_filter.setOnSelectResultListener(this);
@@ -83,8 +83,8 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
     }
 
     @Override
-    protected void loadData() {
-        loadView.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         mParamMaps = new HashMap<>();
         doMergeRequest(getFilterObservable(), getListObservable()).subscribe(
                 new BaseMergeObserver() {
@@ -104,19 +104,19 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
                                 setInfoListData(resultListEntity);
                             }
                         }
-                        loadView.hide();
+                        emptyView.hide();
                     }
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
-                        loadView.showLoadFail();
-                        loadView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -148,12 +148,12 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
         RetrofitUtils.getInstance().getApiService()
                 .getSchoolListData(mParamMaps)
                 .compose(setThread())
-                .subscribe(new BaseObserver<InfoListEntity<SchoolHouseListEntity>>(context) {
+                .subscribe(new BaseObserver<InfoListEntity<SchoolHouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<SchoolHouseListEntity>> responseEntity) {
                         try {
                             refresh.finishRefresh();
-                            loadView.hide();
+                            emptyView.hide();
                             InfoListEntity<SchoolHouseListEntity> infoListEntity = responseEntity.getData();
                             if (infoListEntity != null) {
                                 setInfoListData(infoListEntity);
@@ -166,14 +166,14 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
                         refresh.finishRefresh();
-                        loadView.showLoadFail();
-                        loadView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(context, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -213,7 +213,7 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
 
                 int totalNum = entity.getTotal_num();
                 String totalStr = getResources().getString(R.string.total_school_num, totalNum + "");
-                Toast.makeText(context, totalStr, Toast.LENGTH_LONG).show();
+                Toast.makeText(_mActivity, totalStr, Toast.LENGTH_LONG).show();
 
                 if (allPage == 1) {
                     mAdapter.setFooterState(2);
@@ -277,7 +277,7 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
 
     @Override
     public void onSelectResult(FilterResultBean position) {
-        loadView.show(true, Const.TOOLBAR_HEIGHT);
+        emptyView.show(true, Const.TOOLBAR_HEIGHT);
         String key = null;
         if (position.getPopupIndex() == 0) {
             key = "area";

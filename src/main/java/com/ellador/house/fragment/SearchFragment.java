@@ -95,9 +95,9 @@ public class SearchFragment extends BaseBackFragment {
 
 
     @Override
-    protected void lazyInit() {
-        stateView.show(true);
-        QMUIStatusBarHelper.setStatusBarLightMode(activity);
+    protected void init() {
+        emptyView.show(true);
+        QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
         Bundle args = getArguments();
         if (args != null) {
             mFrom = args.getInt(FROM_TYPE);
@@ -107,22 +107,22 @@ public class SearchFragment extends BaseBackFragment {
             getParams(mFrom);
         }
         mResults = new ArrayList<>();
-        mAadapter = new SearchHistoryAdapter(mResults, activity, R.layout.item_search_history);
-        LinearLayoutManager manager = new LinearLayoutManager(activity);
+        mAadapter = new SearchHistoryAdapter(mResults, _mActivity, R.layout.item_search_history);
+        LinearLayoutManager manager = new LinearLayoutManager(_mActivity);
         frv_history.setLayoutManager(manager);
         frv_history.setAdapter(mAadapter);
 
         mFuzzyResults = new ArrayList<>();
-        mFuzzyAdapter = new FuzzySearchAdapter(mFuzzyResults, activity, R.layout.item_fuzzy_search);
-        LinearLayoutManager manager1 = new LinearLayoutManager(activity);
+        mFuzzyAdapter = new FuzzySearchAdapter(mFuzzyResults, _mActivity, R.layout.item_fuzzy_search);
+        LinearLayoutManager manager1 = new LinearLayoutManager(_mActivity);
         rv_search_content.setLayoutManager(manager1);
         rv_search_content.setAdapter(mFuzzyAdapter);
 
-        init();
+        initSearch();
         setListener();
     }
 
-    private void init() {
+    private void initSearch() {
         et_search.setFocusable(true);
         et_search.setFocusableInTouchMode(true);
         et_search.requestFocus();
@@ -208,7 +208,7 @@ public class SearchFragment extends BaseBackFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        showKeyboard(et_search);
+        showSoftInput(et_search);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SearchFragment extends BaseBackFragment {
             mBusinessType = args.getInt("business_tab_type", -1);
             getParams(mFrom);
         }
-        init();
+        initSearch();
     }
 
     private void setListener() {
@@ -231,7 +231,7 @@ public class SearchFragment extends BaseBackFragment {
                 SearchTagEntity.RecomBean recomBean = mList.get(position);
                 ArrayList<DeitcParamsEntity> params = recomBean.getDetic_params();
                 jumpFragment(recomBean.getDetic_type(), params, recomBean.getRecom_id(), null, recomBean.getTitle());
-                hideKeyboard();
+                hideSoftInput();
             }
         });
 
@@ -285,7 +285,7 @@ public class SearchFragment extends BaseBackFragment {
                     } else {
                         clickSearch(mFrom, "");
                     }
-                    hideKeyboard();
+                    hideSoftInput();
                     return true;
                 }
                 return false;
@@ -296,8 +296,8 @@ public class SearchFragment extends BaseBackFragment {
         tv_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hideKeyboard();
-                activity.onBackPressed();
+                hideSoftInput();
+                _mActivity.onBackPressed();
             }
         });
 
@@ -321,7 +321,7 @@ public class SearchFragment extends BaseBackFragment {
         mAadapter.setOnItemClickListener(new BaseAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(RecyclerView parent, View v, int position) {
-                hideKeyboard();
+                hideSoftInput();
                 clickSearch(mFrom, mResults.get(position).getName());
             }
         });
@@ -333,7 +333,7 @@ public class SearchFragment extends BaseBackFragment {
                 if (mFuzzyResults.size() > position) {
                     FuzzySearchEntity entity = mFuzzyResults.get(position);
                     jumpFragment(entity.getDetic_type(), entity.getDetic_params(), null, null, entity.getTitle());
-                    hideKeyboard();
+                    hideSoftInput();
                 }
 
             }
@@ -407,7 +407,7 @@ public class SearchFragment extends BaseBackFragment {
         params.put("type", mType + "");
         RetrofitUtils.getInstance().getApiService().getFuzzySearchData(params)
                 .compose(setThread())
-                .subscribe(new BaseObserver<List<FuzzySearchEntity>>(activity) {
+                .subscribe(new BaseObserver<List<FuzzySearchEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<List<FuzzySearchEntity>> baseEntity) {
                         if (baseEntity != null && baseEntity.getData() != null && baseEntity.getData().size() > 0) {
@@ -424,21 +424,21 @@ public class SearchFragment extends BaseBackFragment {
                     }
 
                     @Override
-                    protected void onError(Throwable e, String errorMsg) {
-                        Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
+                    protected void onFailure(Throwable e, String errorMsg) {
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    protected void onFailed(BaseEntity<List<FuzzySearchEntity>> baseEntity) {
+                    protected void showMessage(BaseEntity<List<FuzzySearchEntity>> baseEntity) {
                         loading.setVisibility(View.GONE);
                         tv_search_empty.setVisibility(View.VISIBLE);
-                        stateView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadSearchTags();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(activity, baseEntity.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, baseEntity.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -472,16 +472,16 @@ public class SearchFragment extends BaseBackFragment {
 
 
     @Override
-    protected void loadSearchTags() {
+    protected void lazyLoad() {
         //搜索标签
         Map<String, String> params = new HashMap<>();
         params.put("cate", mCate);
         RetrofitUtils.getInstance().getApiService().getSearchTagData(params)
                 .compose(setThread())
-                .subscribe(new BaseObserver<SearchTagEntity>(activity) {
+                .subscribe(new BaseObserver<SearchTagEntity>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<SearchTagEntity> baseEntity) {
-                        stateView.hide();
+                        emptyView.hide();
                         int isEmpty = View.GONE;
                         if (baseEntity != null && baseEntity.getData() != null) {
                             SearchTagEntity mEntity = baseEntity.getData();
@@ -501,15 +501,15 @@ public class SearchFragment extends BaseBackFragment {
                     }
 
                     @Override
-                    protected void onError(Throwable e, String errorMsg) {
-                        stateView.showLoadFail();
-                        stateView.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void onFailure(Throwable e, String errorMsg) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadSearchTags();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(activity, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
 
                 });

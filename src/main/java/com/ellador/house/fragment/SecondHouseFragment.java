@@ -97,7 +97,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
     }
 
     @Override
-    protected void a() {
+    protected void init() {
         mParamMaps = new HashMap<>();
         if (getArguments() != null) {
             mParams = (HouseParams) getArguments().getSerializable("second_house_params");
@@ -109,8 +109,8 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
             setParams();
         }
         mList = new ArrayList<>();
-        mAdapter = new HouseListAdapter(mList, c, R.layout.item_info);
-        linearLayoutManager = new LinearLayoutManager(c);
+        mAdapter = new HouseListAdapter(mList, _mActivity, R.layout.item_info);
+        linearLayoutManager = new LinearLayoutManager(_mActivity);
         ftb_filter.removeViews();
         ftb_filter.setOnSelectResultListener(this);
         // 判断是否传入了参数
@@ -124,12 +124,12 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
     }
 
     @Override
-    protected void b() {
-        a.show(true);
+    protected void lazyLoad() {
+        emptyView.show(true);
         doMergeRequest(getFilterObservable(), getListObservable())
                 .subscribe(new BaseMergeObserver() {
                     @Override
-                    protected void a(BaseMergeEntity entity) {
+                    protected void onSuccess(BaseMergeEntity entity) {
                         // 加载成功
                         if (entity.getFilter().getData() instanceof FilterEntity) {
                             FilterEntity entity1 = (FilterEntity) entity.getFilter().getData();
@@ -154,7 +154,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                         rv_content.setAdapter(mAdapter);
                                         int total_num = entity1.getTotal_num();
                                         String string = getResources().getString(R.string.total_house_num, total_num + "");
-                                        Toast.makeText(SecondHouseFragment.this.c, string, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(SecondHouseFragment.this._mActivity, string, Toast.LENGTH_LONG).show();
                                         //总页数为1就不再显示底部
                                         if (allPage != 1) {
                                             mAdapter.setFooterState(1);
@@ -183,26 +183,26 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                 }
                             }
                         }
-                        SecondHouseFragment.this.a.hide();
+                        SecondHouseFragment.this.emptyView.hide();
                     }
 
                     @Override
-                    protected void a(Throwable e, String msg) {
-                        SecondHouseFragment.this.a.showLoadFail();
-                        SecondHouseFragment.this.a.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void onFailure(Throwable e, String msg) {
+                        SecondHouseFragment.this.emptyView.showLoadFail();
+                        SecondHouseFragment.this.emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SecondHouseFragment.this.b();
+                                SecondHouseFragment.this.lazyLoad();
                             }
                         });
-                        Toast.makeText(SecondHouseFragment.this.c, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(SecondHouseFragment.this._mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
 
     private void setNoSearchData(List<HouseListEntity> list) {
-        nodataAdapter = new HouseListNodataAdapter(list, c, R.layout.item_info);
-        rv_content.setLayoutManager(new LinearLayoutManager(c));
+        nodataAdapter = new HouseListNodataAdapter(list, _mActivity, R.layout.item_info);
+        rv_content.setLayoutManager(new LinearLayoutManager(_mActivity));
         rv_content.setAdapter(nodataAdapter);
     }
 
@@ -239,7 +239,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
         ftb_filter.removeViews();
         mPage = 1;
         // 按新参数重新加载
-        b();
+        lazyLoad();
     }
 
     private void setParams() {
@@ -308,12 +308,12 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                 .getApiService()
                 .getSecondHouseData(mParamMaps)
                 .compose(setThread())
-                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(c) {
+                .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
-                    protected void a(BaseEntity<InfoListEntity<HouseListEntity>> entity) {
+                    protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> entity) {
                         try {
                             InfoListEntity<HouseListEntity> data = entity.getData();
-                            SecondHouseFragment.this.a.hide();
+                            SecondHouseFragment.this.emptyView.hide();
                             refresh.finishRefresh();
                             if (data != null) {
                                 allPage = data.getPage_count();
@@ -330,7 +330,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                         rv_content.setAdapter(mAdapter);
                                         int total_num = data.getTotal_num();
                                         String string = getResources().getString(R.string.total_house_num, total_num + "");
-                                        Toast.makeText(SecondHouseFragment.this.c, string, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(SecondHouseFragment.this._mActivity, string, Toast.LENGTH_LONG).show();
                                         if (allPage != 1) {
                                             mAdapter.setFooterState(1);//显示底部
                                         } else {
@@ -363,16 +363,16 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                     }
 
                     @Override
-                    protected void a(Throwable e, String msg) {
+                    protected void onFailure(Throwable e, String msg) {
                         refresh.finishRefresh();
-                        SecondHouseFragment.this.a.showLoadFail();
-                        SecondHouseFragment.this.a.setOnFailedClickListener(new View.OnClickListener() {
+                        SecondHouseFragment.this.emptyView.showLoadFail();
+                        SecondHouseFragment.this.emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(SecondHouseFragment.this.c, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(SecondHouseFragment.this._mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -431,9 +431,9 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
         iv_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(c, MapHouseActivity.class);
+                Intent intent = new Intent(_mActivity, MapHouseActivity.class);
                 intent.putExtra("TYPE_TAB", 0);
-                AppUtils.jumpIntent(c, intent);
+                AppUtils.jumpIntent(_mActivity, intent);
             }
         });
     }
@@ -452,7 +452,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
 
     @Override
     public void onSelectResult(FilterResultBean resultBean) {
-        a.show(true, Const.TOOLBAR_HEIGHT);
+        emptyView.show(true, Const.TOOLBAR_HEIGHT);
         AppUtils.getFilterParams(resultBean, mParamMaps, "bedroom");
         mPage = 1;
         mAdapter.cleanData();

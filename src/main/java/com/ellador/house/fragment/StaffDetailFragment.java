@@ -96,7 +96,7 @@ public class StaffDetailFragment extends BaseBackFragment {
     }
 
     @Override
-    protected void initViews() {
+    protected void init() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         layoutParams.topMargin = QMUIDisplayHelper.dpToPx(44) + MyApplication.getInstance().getStatusHeight();
         layoutParams.bottomMargin = QMUIDisplayHelper.dpToPx(44);
@@ -105,24 +105,24 @@ public class StaffDetailFragment extends BaseBackFragment {
         if (getArguments() != null) {
             mUid = getArguments().getInt("UID");
             String uname = getArguments().getString("UNAME");
-            tv_title.setText(mContext.getResources().getString(R.string.staff_shop, uname));
+            tv_title.setText(_mActivity.getResources().getString(R.string.staff_shop, uname));
         }
 
         iv_share.setVisibility(View.VISIBLE);
 
-        mLoadingView.show(true);
+        emptyView.show(true);
     }
 
     @Override
-    protected void loadData() {
+    protected void lazyLoad() {
         RetrofitUtils.getInstance().getApiService().getStaffDetailData(mUid)
                 .compose(setThread())
-                .subscribe(new BaseObserver<StaffDetailEntity>(mContext) {
+                .subscribe(new BaseObserver<StaffDetailEntity>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<StaffDetailEntity> baseEntity) {
                         try {
                             StaffDetailEntity staffDetailEntity = baseEntity.getData();
-                            mLoadingView.hide();
+                            emptyView.hide();
                             if (staffDetailEntity != null) {
                                 //员工详情
                                 setHeadInfo(staffDetailEntity.getStaffInfo());
@@ -149,26 +149,26 @@ public class StaffDetailFragment extends BaseBackFragment {
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
-                        mLoadingView.showLoadFail();
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(mContext, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
-                    protected void onError(BaseEntity<StaffDetailEntity> baseEntity) {
-                        mLoadingView.showLoadFail();
-                        mLoadingView.setOnFailedClickListener(new View.OnClickListener() {
+                    protected void showMessage(BaseEntity<StaffDetailEntity> baseEntity) {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                loadData();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(mContext, baseEntity.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, baseEntity.getMsg(), Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -183,8 +183,8 @@ public class StaffDetailFragment extends BaseBackFragment {
             ll_esf.setVisibility(View.VISIBLE);
             tv_esf_title.setText("TA\u7684\u4e8c\u624b\u623f");
             tv_more_esf.setText("\u67e5\u770b\u7ecf\u7eaa\u4eba\u5168\u90e8\u5728\u552e\u623f\u6e90");
-            HouseListAdapter houseListAdapter = new HouseListAdapter(esfList, mContext, R.layout.item_info);
-            LinearLayoutManager staff_layoutManager = new LinearLayoutManager(mContext);
+            HouseListAdapter houseListAdapter = new HouseListAdapter(esfList, _mActivity, R.layout.item_info);
+            LinearLayoutManager staff_layoutManager = new LinearLayoutManager(_mActivity);
             rv_esf.setLayoutManager(staff_layoutManager);
             rv_esf.setAdapter(houseListAdapter);
             rv_esf.setHasFixedSize(true);
@@ -202,8 +202,8 @@ public class StaffDetailFragment extends BaseBackFragment {
             ll_zf.setVisibility(View.VISIBLE);
             tv_zf_title.setText("TA\u7684\u79df\u623f");
             tv_more_zf.setText("\u67e5\u770b\u7ecf\u7eaa\u4eba\u5168\u90e8\u5728\u79df\u623f\u6e90");
-            RentHouseListAdapter houseListAdapter = new RentHouseListAdapter(zfList, mContext, R.layout.item_rent_house);
-            LinearLayoutManager staff_layoutManager = new LinearLayoutManager(mContext);
+            RentHouseListAdapter houseListAdapter = new RentHouseListAdapter(zfList, _mActivity, R.layout.item_rent_house);
+            LinearLayoutManager staff_layoutManager = new LinearLayoutManager(_mActivity);
             rv_zf.setLayoutManager(staff_layoutManager);
             rv_zf.setAdapter(houseListAdapter);
             rv_zf.setHasFixedSize(true);
@@ -216,7 +216,7 @@ public class StaffDetailFragment extends BaseBackFragment {
      */
     private void setHeadInfo(StaffDetailEntity.StaffInfoBean staffInfoBean) {
         if (staffInfoBean != null) {
-            GlideApp.with(mContext).load(staffInfoBean.getImage())
+            GlideApp.with(_mActivity).load(staffInfoBean.getImage())
                     .apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .placeholder(R.mipmap.icon_default_header)
                     .error(R.mipmap.icon_default_header)
@@ -247,13 +247,13 @@ public class StaffDetailFragment extends BaseBackFragment {
                 break;
             case R.id.iv_share:
                 //分享
-                AppUtils.showShareDialog(mContext, mShareInfo);
+                AppUtils.showShareDialog(_mActivity, mShareInfo);
                 break;
             case R.id.iv_phone:
             case R.id.ll_call_phone:
                 //打电话
                 if (!TextUtils.isEmpty(mPhoneNum))
-                    AppUtils.doCallPhone(mContext, mPhoneNum);
+                    AppUtils.doCallPhone(_mActivity, mPhoneNum);
                 break;
             case R.id.ll_send_msg:
                 //发短信

@@ -104,14 +104,14 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
         }
         RetrofitUtils.getInstance().getApiService()
                 .getDetailHTMLData(map).compose(setThread())
-                .subscribe(new BaseObserver<String>(mActivity) {
+                .subscribe(new BaseObserver<String>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<String> baseEntity) {
                         if (baseEntity != null && !TextUtils.isEmpty(baseEntity.getData())) {
                             cwv_content.loadDataWithBaseURL("", baseEntity.getData(), "text/html", "utf-8", null);
                         } else {
-                            statusLayout.showLoadFail();
-                            statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+                            emptyView.showLoadFail();
+                            emptyView.setOnFailedClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     getHtmlData();
@@ -122,14 +122,14 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
-                        statusLayout.showLoadFail();
-                        statusLayout.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getHtmlData();
                             }
                         });
-                        Toast.makeText(mActivity, errorMsg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -157,7 +157,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
                             String urlx = "" + request.getUrl().toString();
                             if (urlx.startsWith("tel:")) {
                                 String phoneNum = urlx.replace("tel:", "");  //去掉前缀得到电话号码
-                                AppUtils.doCallPhone(mActivity, phoneNum);
+                                AppUtils.doCallPhone(_mActivity, phoneNum);
                                 return true;
                             } else if (urlx.startsWith("sms:")) {
                                 Uri uri = Uri.parse(urlx);
@@ -174,7 +174,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
                         LogUtils.e("url : " + url);
                         if (url.startsWith("tel:")) {
                             String phoneNum = url.replace("tel:", "");  //去掉前缀得到电话号码
-                            AppUtils.doCallPhone(mActivity, phoneNum);
+                            AppUtils.doCallPhone(_mActivity, phoneNum);
                             return true;
                         } else if (url.startsWith("sms:")) {
                             Uri uri = Uri.parse(url);
@@ -194,7 +194,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
                             int out = y * 255 / maxScrolly;
                             if (out <= 255) {
                                 isVisibleStatus = false;
-                                QMUIStatusBarHelper.setStatusBarDarkMode(mActivity);
+                                QMUIStatusBarHelper.setStatusBarDarkMode(_mActivity);
                                 v_toolbar_divide.setVisibility(View.GONE);
                                 tv_title.setVisibility(View.VISIBLE);
                                 int color = Color.argb(out, 51, 51, 51);
@@ -208,17 +208,17 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
                                     ll_back.setBackground(null);
                                     ll_share.setBackground(null);
                                 }
-                                iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.white));
-                                iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.white));
+                                iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.white));
+                                iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.white));
                             } else {
                                 ll_back.setBackground(null);
                                 ll_share.setBackground(null);
                                 isVisibleStatus = true;
-                                QMUIStatusBarHelper.setStatusBarLightMode(mActivity);
+                                QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
                                 ll_toolbar.setBackgroundResource(R.color.color_f5f5f5);
                                 tv_title.setTextColor(Color.rgb(51, 51, 51));
-                                iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.color_7a7a7a));
-                                iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.color_7a7a7a));
+                                iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.color_7a7a7a));
+                                iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.color_7a7a7a));
                             }
                         }
                     }
@@ -284,14 +284,14 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
 
     private void setToolbarSatus(boolean isHas) {
         if (!isHas) {
-            QMUIStatusBarHelper.setStatusBarLightMode(mActivity);
+            QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
             v_toolbar_divide.setVisibility(View.VISIBLE);
             isVisibleStatus = true;
             ll_toolbar.setBackgroundResource(R.color.color_f5f5f5);
             tv_title.setVisibility(View.VISIBLE);
             tv_title.setTextColor(Color.rgb(51, 51, 51));
-            iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.color_7a7a7a));
-            iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.color_7a7a7a));
+            iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.color_7a7a7a));
+            iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.color_7a7a7a));
 
             //webview下移到toolbar和状态栏下方
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -302,11 +302,11 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
             ll_share.setBackground(null);
         } else {
             isVisibleStatus = false;
-            QMUIStatusBarHelper.setStatusBarDarkMode(mActivity);
+            QMUIStatusBarHelper.setStatusBarDarkMode(_mActivity);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, MyApplication.getInstance().getStatusHeight());
             v_status_height.setLayoutParams(params);
-            iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.white));
-            iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.white));
+            iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.white));
+            iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.white));
             v_toolbar_divide.setVisibility(View.GONE);
             iv_share.setVisibility(View.VISIBLE);
 
@@ -323,7 +323,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
             @Override
             public void onClick(View v) {
                 if (mShareInfo != null) {
-                    AppUtils.showShareDialog(mActivity, mShareInfo);
+                    AppUtils.showShareDialog(_mActivity, mShareInfo);
                 }
             }
         });
@@ -331,7 +331,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
 
 
     @Override
-    protected void initData() {
+    protected void init() {
         if (getArguments() != null) {
             params = (ArrayList<DeitcParamsEntity>) getArguments().getSerializable("detail_params");
         }
@@ -346,7 +346,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
     }
 
     @Override
-    protected void initView() {
+    protected void lazyLoad() {
         initWebView();
         getHtmlData();
     }
@@ -473,11 +473,11 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
             cwv_content.resumeTimers();
         }
         if (isVisibleStatus && isHasSlideImage) {
-            QMUIStatusBarHelper.setStatusBarLightMode(mActivity);
+            QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
             ll_toolbar.setBackgroundResource(R.color.color_f5f5f5);
             tv_title.setTextColor(Color.rgb(51, 51, 51));
-            iv_back.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_arrow_back, R.color.color_7a7a7a));
-            iv_share.setImageDrawable(AppUtils.getTintDrawable(mActivity, R.mipmap.icon_share, R.color.color_7a7a7a));
+            iv_back.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_arrow_back, R.color.color_7a7a7a));
+            iv_share.setImageDrawable(AppUtils.getTintDrawable(_mActivity, R.mipmap.icon_share, R.color.color_7a7a7a));
             ll_back.setBackground(null);
             ll_share.setBackground(null);
         }
