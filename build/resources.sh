@@ -1,6 +1,6 @@
 #!/bin/bash
 # Build step run by Maven (generate-sources): puts each aar's classes.jar on the classpath (target/classes),
-# then makes R.java and the resources apk with Debian's aapt from src/main/res, the aars' res and stubs/res,
+# (test-only aars' classes go to target/test-classes), then makes R.java and the resources apk with Debian's aapt from src/main/res, the aars' res and stubs/res,
 # and writes Robolectric's test_config.properties.
 set -e
 cd "$(dirname "$0")/.."
@@ -19,7 +19,12 @@ for a in "$T"/aars/*.aar; do
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
     [ -n "$p" ] && PKGS+=("$p")
 done
-rm -rf "$T/classes/META-INF/MANIFEST.MF"
+for a in "$T"/test-aars/*.aar; do
+    if [ ! -f "$T/aars/$(basename "$a")" ]; then
+        unzip -p "$a" classes.jar > "$T/test-aar.jar" && unzip -qo "$T/test-aar.jar" -d "$T/test-classes" || true
+    fi
+done
+rm -rf "$T/classes/META-INF/MANIFEST.MF" "$T/test-aar.jar"
 [ -f src/main/AndroidManifest.xml ] || exit 0
 mkdir -p src/main/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${RES[@]}" -A src/main/assets \
