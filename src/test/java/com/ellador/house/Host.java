@@ -34,15 +34,17 @@ import appapi.ApiServer;
  */
 public final class Host {
     private static ApiServer server;
+    private static boolean started;
 
     private Host() {
     }
 
-    /** Starts the backend replacement on the port of R.string.api_base_url, once per test JVM. */
+    /** Starts the backend replacement on the port of R.string.api_base_url (launch does it once per test JVM). */
     public static void backend() {
         if (server == null) {
             String url = RuntimeEnvironment.getApplication().getString(R.string.api_base_url);
             server = ApiServer.start(URI.create(url).getPort());
+            started = true;
         }
     }
 
@@ -81,14 +83,17 @@ public final class Host {
      */
     public static Activity launch(boolean grant) {
         frames();
+        if (!started) {
+            backend();
+        }
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         answerPermissions(start.get(), grant);
         pass(Duration.ofSeconds(3));
         Intent next = shadowOf(start.get()).getNextStartedActivity();
-        if (next == null) {
+        if (next == null || next.getComponent() == null) {
             return start.get();
         }
-        return Robolectric.buildActivity(next.getComponent() == null ? null : activityClass(next), next).setup().get();
+        return Robolectric.buildActivity(activityClass(next), next).setup().get();
     }
 
     @SuppressWarnings("unchecked")
@@ -125,6 +130,37 @@ public final class Host {
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible view under root whose text is exactly text. */
+    public static View view(View root, String text) {
+        if (!root.isShown()) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = view(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the visible view showing text (or its nearest clickable parent), as a user would. */
+    public static void tap(Activity activity, String text) {
+        View v = view(activity.getWindow().getDecorView(), text);
+        assertTrue("no visible view shows " + text, v != null);
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+        pass(Duration.ofMillis(500));
     }
 
     /** The texts of the visible TextViews under root, in layout order. */
