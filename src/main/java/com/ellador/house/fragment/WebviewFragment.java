@@ -26,6 +26,7 @@ import butterknife.BindView;
 import com.ellador.apputils.LogUtils;
 import com.ellador.house.MyApplication;
 import com.ellador.house.R;
+import com.ellador.house.event.AlbumEvent;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
 import com.ellador.house.base.BaseObserver;
@@ -365,6 +366,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
             isOpenAlbum = false;
             ll_toolbar.setVisibility(View.VISIBLE);
         }
+        EventBus.getDefault().post(new AlbumEvent(state));
     }
 
     @Override
