@@ -261,6 +261,22 @@ final class DataSet {
             c.history = history(c);
         }
         generate(raw.words);
+        // this month's price of a community is the average unit price of its second-hand listings (the data set's
+        // price stays the reference for a community with none on sale); its history ends at that price
+        for (Community c : plots) {
+            int n = 0;
+            long sum = 0;
+            for (Listing l : esf) {
+                if (l.plot == c) {
+                    n++;
+                    sum += l.unitPrice;
+                }
+            }
+            if (n > 0) {
+                c.price = (int) Math.round(sum / (double) n);
+                c.history = history(c);
+            }
+        }
     }
 
     // ---------------------------------------------------------------- look-ups

@@ -115,7 +115,11 @@ final class Filters {
                     break;
                 case 'P':
                 case 'S':
-                    out.add(g.name, singleList(d.dict.get(g.dict), chosen.get(g.key)));
+                    String pick = chosen.get(g.key);
+                    if (pick == null && g.name.equals("shopsort")) {
+                        pick = "0";    // shops are listed nearest first: 附近 is preselected, so the app locates
+                    }
+                    out.add(g.name, singleList(d.dict.get(g.dict), pick));
                     break;
                 default:
                     JsonArray groups = new JsonArray();
@@ -124,6 +128,12 @@ final class Filters {
                             continue;
                         }
                         JsonArray data = new JsonArray();
+                        // 不限 (tid -1) first, as in the single lists: choosing it is how a user unsets the group
+                        boolean any = false;
+                        for (DataSet.Item it : d.dict.get(mg.dict)) {
+                            any |= String.valueOf(it.tid).equals(chosen.get(mg.sortkey));
+                        }
+                        data.add(Js.o("tid", -1, "name", "不限", "selected", any ? 0 : 1));
                         for (DataSet.Item it : d.dict.get(mg.dict)) {
                             data.add(Js.o("tid", it.tid, "name", it.name,
                                     "selected", String.valueOf(it.tid).equals(chosen.get(mg.sortkey)) ? 1 : 0));

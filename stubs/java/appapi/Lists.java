@@ -329,6 +329,9 @@ final class Lists {
             }
             return out;
         }
+        // a tapped community sets the app's area/street to its areaid/streetid: they name the place shown (the
+        // requested street, or 0 for the whole area), so looking at a community does not narrow the next request
+        Integer street = Filters.tid(q, "street");
         for (DataSet.Community p : d.plots) {
             int n = 0;
             for (DataSet.Listing l : pool) {
@@ -338,7 +341,8 @@ final class Lists {
             }
             if (n > 0) {
                 out.add(Js.o("map_lat", String.valueOf(p.lat), "map_lng", String.valueOf(p.lng), "name", p.name,
-                        "hid", p.hid, "num", n, "map_zoom", "16", "areaid", p.area, "streetid", p.street));
+                        "hid", p.hid, "num", n, "map_zoom", "16", "areaid", p.area,
+                        "streetid", street == null ? 0 : street));
             }
         }
         return out;

@@ -61,12 +61,8 @@ final class Pages {
     // ---------------------------------------------------------------- price trend
 
     static JsonElement pricetrend(DataSet d) {
-        long sum = 0;
-        for (DataSet.Listing l : d.esf) {
-            sum += l.unitPrice;
-        }
-        int price = d.esf.isEmpty() ? 0 : (int) Math.round(sum / (double) d.esf.size());
         double[] city = average(d.plots);
+        long price = Math.round(city[12]);
         double month = (city[12] - city[11]) / city[11];
         double year = (city[12] - city[0]) / city[0];
         JsonArray half = new JsonArray();

@@ -25,12 +25,14 @@ import java.util.List;
 
 /**
  * 点聚合管理：按当前缩放级别把屏幕上离得近的点合成一组，
- * 单个点用它自己的图标，多个点显示一个带数量的圆形气泡；缩放级别变化后重新聚合。
+ * 组里的点不多时逐个用它自己的图标显示，多的显示一个带数量的圆形气泡；缩放级别变化后重新聚合。
  */
 public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStatusChangeListener, BaiduMap.OnMarkerClickListener {
 
     //屏幕距离小于这个值(px)的点合成一组
     private static final int MAX_DISTANCE_PX = 60;
+    //离得近的点不超过这个数时仍逐个显示，多于它才合成一个气泡
+    private static final int MIN_CLUSTER_SIZE = 4;
     //缩放级别拿不到时按最大级别算，即不聚合
     private static final float MAX_ZOOM = 21;
     private static final String EXTRA_CLUSTER_INDEX = "cluster_index";
@@ -108,7 +110,15 @@ public class ClusterManager<T extends ClusterItem> implements BaiduMap.OnMapStat
                     cluster.add(mItems.get(j));
                 }
             }
-            clusters.add(cluster);
+            if (cluster.getSize() > MIN_CLUSTER_SIZE) {
+                clusters.add(cluster);
+            } else {
+                for (T item : cluster.mItems) {
+                    StaticCluster<T> single = new StaticCluster<>(item.getPosition());
+                    single.add(item);
+                    clusters.add(single);
+                }
+            }
         }
         return clusters;
     }
