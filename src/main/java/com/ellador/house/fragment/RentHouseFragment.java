@@ -368,6 +368,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
             refresh.setEnabled(true);
         }
         ftb_filter.removeViews();
+        mPage = 1;
         lazyLoad();
     }
 
