@@ -82,10 +82,15 @@ public final class Host {
      * 3 s splash. Returns the activity the splash opened (MainActivity when granted), or StartActivity when refused.
      */
     public static Activity launch(boolean grant) {
-        frames();
         if (!started) {
             backend();
         }
+        return start(grant);
+    }
+
+    /** As launch, with the backend already running outside (the README's start command). */
+    public static Activity start(boolean grant) {
+        frames();
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         answerPermissions(start.get(), grant);
         pass(Duration.ofSeconds(3));

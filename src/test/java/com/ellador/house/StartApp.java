@@ -28,7 +28,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        Activity main = Host.launch(true);
+        Activity main = Host.start(true);
         View root = main.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.rv_recommend);
         Host.waitFor("the home screen's recommendations", () -> list.getChildCount() > 0);
