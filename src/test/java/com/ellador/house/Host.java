@@ -91,6 +91,7 @@ public final class Host {
     /** As launch, with the backend already running outside (the README's start command). */
     public static Activity start(boolean grant) {
         frames();
+        freshProcess();
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         answerPermissions(start.get(), grant);
         pass(Duration.ofSeconds(3));
@@ -117,6 +118,20 @@ public final class Host {
     public static void frames() {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+    }
+
+    /**
+     * A phone starts the app in a new process; the tests share one JVM. ButterKnife's click guard is a static that
+     * a click re-enables only on the next looper pass, which an earlier test may have ended before.
+     */
+    private static void freshProcess() {
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Answers the pending permission request of the activity as the user would. */
