@@ -174,6 +174,7 @@ public final class Host {
 
     /** Taps the visible view showing text (or its nearest clickable parent), as a user would. */
     public static void tap(Activity activity, String text) {
+        pass(Duration.ofMillis(16));   // a frame passes before a finger lands: what the last tap posted has run
         View v = view(activity.getWindow().getDecorView(), text);
         assertTrue("no visible view shows " + text, v != null);
         while (!v.isClickable() && v.getParent() instanceof View) {
