@@ -61,13 +61,11 @@ public class ShopListingsTest {
         return ((TextView) screen(a).findViewById(id)).getText().toString();
     }
 
-    @Test
-    public void aShopsMoreSaleListShowsOnlyItsListingsAndPages() {
-        Activity shop = openShop("安居房产翡翠湖店");
-        assertEquals("12套", shown(shop, R.id.tv_esf_num));
-        Host.tap(shop, "查看门店全部在售房源");
-        assertTrue(((SupportActivity) shop).getTopFragment() instanceof NoFilterSecHouseFragment);
-        assertEquals("店铺二手房", shown(shop, R.id.tv_title));
+    /** Opens a shop's "more" list, checks its screen, title and total of 12, pages to its end; all its rows. */
+    private static List<View> moreList(Activity shop, String link, Class<?> screen, String title) {
+        Host.tap(shop, link);
+        assertTrue(screen.isInstance(((SupportActivity) shop).getTopFragment()));
+        assertEquals(title, shown(shop, R.id.tv_title));
         rows(shop);
         assertEquals("共找到12套房源", ShadowToast.getTextOfLatestToast());
         toEnd(shop);
@@ -76,6 +74,14 @@ public class ShopListingsTest {
         Host.waitFor("the no-more footer", () -> Host.view(list(shop), "没有更多了") != null);
         List<View> all = List.copyOf(allRows(shop).values());
         assertEquals(12, all.size());
+        return all;
+    }
+
+    @Test
+    public void aShopsMoreSaleListShowsOnlyItsListingsAndPages() {
+        Activity shop = openShop("安居房产翡翠湖店");
+        assertEquals("12套", shown(shop, R.id.tv_esf_num));
+        List<View> all = moreList(shop, "查看门店全部在售房源", NoFilterSecHouseFragment.class, "店铺二手房");
         for (View row : all) {
             assertTrue(community(row), SecondHouseTest.AREA1.contains(community(row)));
         }
@@ -85,17 +91,7 @@ public class ShopListingsTest {
     public void aShopsMoreRentalListShowsOnlyItsRentalsAndPages() {
         Activity shop = openShop("链居地产滨湖店");
         assertEquals("12套", shown(shop, R.id.tv_zf_num));
-        Host.tap(shop, "查看门店全部在租房源");
-        assertTrue(((SupportActivity) shop).getTopFragment() instanceof NoFilterRentHouseFragment);
-        assertEquals("店铺租房", shown(shop, R.id.tv_title));
-        rows(shop);
-        assertEquals("共找到12套房源", ShadowToast.getTextOfLatestToast());
-        toEnd(shop);
-        Host.waitFor("page 2", () -> list(shop).getAdapter().getItemCount() == 13);
-        toEnd(shop);
-        Host.waitFor("the no-more footer", () -> Host.view(list(shop), "没有更多了") != null);
-        List<View> all = List.copyOf(allRows(shop).values());
-        assertEquals(12, all.size());
+        List<View> all = moreList(shop, "查看门店全部在租房源", NoFilterRentHouseFragment.class, "店铺租房");
         for (View row : all) {
             assertTrue(text(row, R.id.tv_bottom), text(row, R.id.tv_bottom).startsWith("包河区 · "));
             assertEquals("元/月", text(row, R.id.tv_total_price_name));
