@@ -35,26 +35,27 @@ public class ShareUtils implements PlatformActionListener {
      * 微信好友
      */
     public void share2Wechat() {
-        Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setShareType(Platform.SHARE_WEBPAGE);
-        sp.setTitle(mTitle);
-        sp.setText(mDesc);
-        sp.setImageUrl(mImage);
-        sp.setUrl(mUrl);
-        share("Wechat", sp);
+        shareWebpage("Wechat");
     }
 
     /**
      * 微信朋友圈
      */
     public void share2WechatMoment() {
+        shareWebpage("WechatMoments");
+    }
+
+    /**
+     * 微信类平台按网页分享
+     */
+    private void shareWebpage(String platform) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_WEBPAGE);
         sp.setTitle(mTitle);
         sp.setText(mDesc);
         sp.setImageUrl(mImage);
         sp.setUrl(mUrl);
-        share("WechatMoments", sp);
+        share(platform, sp);
     }
 
     /**

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.ellador.house.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIBottomSheet;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +91,7 @@ public class ShareDialog extends QMUIBottomSheet {
             LinearLayout root = new LinearLayout(mContext);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setBackgroundColor(Color.WHITE);
-            root.setPadding(0, dp2px(10), 0, 0);
+            root.setPadding(0, QMUIDisplayHelper.dp2px(mContext, 10), 0, 0);
 
             if (mFirstLineViews.size() > 0) {
                 root.addView(createLine(mFirstLineViews));
@@ -101,8 +102,8 @@ public class ShareDialog extends QMUIBottomSheet {
 
             View divide = new View(mContext);
             divide.setBackgroundColor(mContext.getResources().getColor(R.color.color_f5f5f5));
-            LinearLayout.LayoutParams divideParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(6));
-            divideParams.topMargin = dp2px(10);
+            LinearLayout.LayoutParams divideParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(mContext, 6));
+            divideParams.topMargin = QMUIDisplayHelper.dp2px(mContext, 10);
             root.addView(divide, divideParams);
 
             TextView tv_cancel = new TextView(mContext);
@@ -116,7 +117,7 @@ public class ShareDialog extends QMUIBottomSheet {
                     mDialog.dismiss();
                 }
             });
-            root.addView(tv_cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp2px(50)));
+            root.addView(tv_cancel, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, QMUIDisplayHelper.dp2px(mContext, 50)));
 
             mDialog.setContentView(root);
             mDialog.setCanceledOnTouchOutside(true);
@@ -142,12 +143,12 @@ public class ShareDialog extends QMUIBottomSheet {
             LinearLayout itemView = new LinearLayout(mContext);
             itemView.setOrientation(LinearLayout.VERTICAL);
             itemView.setGravity(Gravity.CENTER_HORIZONTAL);
-            itemView.setPadding(0, dp2px(10), 0, dp2px(10));
+            itemView.setPadding(0, QMUIDisplayHelper.dp2px(mContext, 10), 0, QMUIDisplayHelper.dp2px(mContext, 10));
 
             ImageView imageView = new ImageView(mContext);
             imageView.setImageResource(imageRes);
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            itemView.addView(imageView, new LinearLayout.LayoutParams(dp2px(48), dp2px(48)));
+            itemView.addView(imageView, new LinearLayout.LayoutParams(QMUIDisplayHelper.dp2px(mContext, 48), QMUIDisplayHelper.dp2px(mContext, 48)));
 
             TextView textView = new TextView(mContext);
             textView.setText(text);
@@ -155,13 +156,9 @@ public class ShareDialog extends QMUIBottomSheet {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             textView.setTextColor(mContext.getResources().getColor(R.color.color_666666));
             LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            textParams.topMargin = dp2px(8);
+            textParams.topMargin = QMUIDisplayHelper.dp2px(mContext, 8);
             itemView.addView(textView, textParams);
             return itemView;
-        }
-
-        private int dp2px(int dp) {
-            return (int) (dp * mContext.getResources().getDisplayMetrics().density + 0.5f);
         }
 
         public interface OnSheetItemClickListener {

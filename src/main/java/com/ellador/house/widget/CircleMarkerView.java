@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellador.house.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * 地图找房 区域覆盖物：圆形气泡，上面区域名，下面房源套数
@@ -21,12 +22,12 @@ public class CircleMarkerView extends LinearLayout {
 
     public CircleMarkerView(Context context) {
         super(context);
-        int size = dp2px(72);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 72);
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         setMinimumWidth(size);
         setMinimumHeight(size);
-        setPadding(dp2px(6), dp2px(6), dp2px(6), dp2px(6));
+        setPadding(QMUIDisplayHelper.dp2px(getContext(), 6), QMUIDisplayHelper.dp2px(getContext(), 6), QMUIDisplayHelper.dp2px(getContext(), 6), QMUIDisplayHelper.dp2px(getContext(), 6));
 
         int mainColor = getResources().getColor(R.color.color_main);
         GradientDrawable background = new GradientDrawable();
@@ -61,9 +62,5 @@ public class CircleMarkerView extends LinearLayout {
      */
     public void setTextArea(String area) {
         tv_area.setText(area);
-    }
-
-    private int dp2px(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ellador.house.MyApplication;
 import com.ellador.house.R;
 import com.ellador.house.common.Const;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * 页面加载状态层：盖在页面内容上面，显示"加载中"或"加载失败，点击重试"
@@ -47,14 +48,14 @@ public class EmptyView extends FrameLayout {
         mLoadingLayout.setOrientation(LinearLayout.VERTICAL);
         mLoadingLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         ProgressBar progressBar = new ProgressBar(context);
-        int size = dp2px(32);
+        int size = QMUIDisplayHelper.dp2px(getContext(), 32);
         mLoadingLayout.addView(progressBar, new LinearLayout.LayoutParams(size, size));
         TextView loadingText = new TextView(context);
         loadingText.setText("加载中...");
         loadingText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         loadingText.setTextColor(getResources().getColor(R.color.color_7a7a7a));
         LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        textParams.topMargin = dp2px(10);
+        textParams.topMargin = QMUIDisplayHelper.dp2px(getContext(), 10);
         mLoadingLayout.addView(loadingText, textParams);
         addView(mLoadingLayout, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
@@ -63,7 +64,7 @@ public class EmptyView extends FrameLayout {
         mFailView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
         mFailView.setTextColor(getResources().getColor(R.color.color_7a7a7a));
         mFailView.setGravity(Gravity.CENTER);
-        mFailView.setPadding(dp2px(20), dp2px(20), dp2px(20), dp2px(20));
+        mFailView.setPadding(QMUIDisplayHelper.dp2px(getContext(), 20), QMUIDisplayHelper.dp2px(getContext(), 20), QMUIDisplayHelper.dp2px(getContext(), 20), QMUIDisplayHelper.dp2px(getContext(), 20));
         mFailView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -146,9 +147,5 @@ public class EmptyView extends FrameLayout {
             newParams.topMargin = topMargin;
             setLayoutParams(newParams);
         }
-    }
-
-    private int dp2px(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ellador.house.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.List;
 
@@ -28,8 +29,8 @@ public class FlowTagLayout extends ViewGroup {
 
     public FlowTagLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mHorizontalSpacing = dp2px(10);
-        mVerticalSpacing = dp2px(10);
+        mHorizontalSpacing = QMUIDisplayHelper.dp2px(getContext(), 10);
+        mVerticalSpacing = QMUIDisplayHelper.dp2px(getContext(), 10);
     }
 
     /**
@@ -52,10 +53,10 @@ public class FlowTagLayout extends ViewGroup {
         label.setGravity(Gravity.CENTER);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         label.setTextColor(getResources().getColor(R.color.color_666666));
-        label.setPadding(dp2px(12), dp2px(6), dp2px(12), dp2px(6));
+        label.setPadding(QMUIDisplayHelper.dp2px(getContext(), 12), QMUIDisplayHelper.dp2px(getContext(), 6), QMUIDisplayHelper.dp2px(getContext(), 12), QMUIDisplayHelper.dp2px(getContext(), 6));
 
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(dp2px(15));
+        background.setCornerRadius(QMUIDisplayHelper.dp2px(getContext(), 15));
         background.setColor(getResources().getColor(R.color.color_f5f5f5));
         label.setBackgroundDrawable(background);
 
@@ -139,10 +140,6 @@ public class FlowTagLayout extends ViewGroup {
             left += childWidth + mHorizontalSpacing;
             lineHeight = Math.max(lineHeight, childHeight);
         }
-    }
-
-    private int dp2px(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public interface OnLabelClickListener {

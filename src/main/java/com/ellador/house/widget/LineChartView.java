@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.ellador.house.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +41,7 @@ public class LineChartView extends View {
 
         mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mLinePaint.setStyle(Paint.Style.STROKE);
-        mLinePaint.setStrokeWidth(dp2px(2));
+        mLinePaint.setStrokeWidth(QMUIDisplayHelper.dp2px(getContext(), 2));
         mLinePaint.setColor(mainColor);
 
         mPointPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -53,7 +54,7 @@ public class LineChartView extends View {
         mGridPaint.setColor(Color.rgb(230, 230, 230));
 
         mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        mTextPaint.setTextSize(dp2px(10));
+        mTextPaint.setTextSize(QMUIDisplayHelper.dp2px(getContext(), 10));
         mTextPaint.setColor(getResources().getColor(R.color.color_7a7a7a));
     }
 
@@ -106,10 +107,10 @@ public class LineChartView extends View {
         //左边留出纵轴文字，下边留出横轴文字
         float yTextWidth = mTextPaint.measureText(formatValue(max));
         yTextWidth = Math.max(yTextWidth, mTextPaint.measureText(formatValue(min)));
-        float left = getPaddingLeft() + yTextWidth + dp2px(6);
-        float right = getWidth() - getPaddingRight() - dp2px(16);
-        float top = getPaddingTop() + dp2px(10);
-        float bottom = getHeight() - getPaddingBottom() - mTextPaint.getTextSize() - dp2px(10);
+        float left = getPaddingLeft() + yTextWidth + QMUIDisplayHelper.dp2px(getContext(), 6);
+        float right = getWidth() - getPaddingRight() - QMUIDisplayHelper.dp2px(getContext(), 16);
+        float top = getPaddingTop() + QMUIDisplayHelper.dp2px(getContext(), 10);
+        float bottom = getHeight() - getPaddingBottom() - mTextPaint.getTextSize() - QMUIDisplayHelper.dp2px(getContext(), 10);
         if (right <= left || bottom <= top) {
             return;
         }
@@ -122,7 +123,7 @@ public class LineChartView extends View {
             float y = bottom - (bottom - top) * i / Y_LINES;
             canvas.drawLine(left, y, right, y, mGridPaint);
             float value = min + (max - min) * i / Y_LINES;
-            canvas.drawText(formatValue(value), left - dp2px(6), y + textCenterOffset, mTextPaint);
+            canvas.drawText(formatValue(value), left - QMUIDisplayHelper.dp2px(getContext(), 6), y + textCenterOffset, mTextPaint);
         }
 
         //横轴文字
@@ -149,15 +150,11 @@ public class LineChartView extends View {
         for (int i = 0; i < size; i++) {
             float x = size > 1 ? left + stepX * i : (left + right) / 2;
             float y = bottom - (bottom - top) * (mValues.get(i) - min) / (max - min);
-            canvas.drawCircle(x, y, dp2px(3), mPointPaint);
+            canvas.drawCircle(x, y, QMUIDisplayHelper.dp2px(getContext(), 3), mPointPaint);
         }
     }
 
     private String formatValue(float value) {
         return String.valueOf(Math.round(value));
-    }
-
-    private int dp2px(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ellador.house.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 
 /**
  * 地图找房 小区覆盖物：长条标签，小区名 + 房源套数
@@ -23,10 +24,10 @@ public class StripMarkerView extends LinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        setPadding(dp2px(8), dp2px(4), dp2px(8), dp2px(4));
+        setPadding(QMUIDisplayHelper.dp2px(getContext(), 8), QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 8), QMUIDisplayHelper.dp2px(getContext(), 4));
 
         GradientDrawable background = new GradientDrawable();
-        background.setCornerRadius(dp2px(4));
+        background.setCornerRadius(QMUIDisplayHelper.dp2px(getContext(), 4));
         background.setColor(getResources().getColor(R.color.color_main));
         setBackgroundDrawable(background);
 
@@ -41,7 +42,7 @@ public class StripMarkerView extends LinearLayout {
         tv_house_num.setTextColor(Color.WHITE);
         tv_house_num.setSingleLine(true);
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.leftMargin = dp2px(6);
+        params.leftMargin = QMUIDisplayHelper.dp2px(getContext(), 6);
         addView(tv_house_num, params);
     }
 
@@ -57,9 +58,5 @@ public class StripMarkerView extends LinearLayout {
      */
     public void setTextArea(String area) {
         tv_area.setText(area);
-    }
-
-    private int dp2px(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+
 import java.util.List;
 
 /**
@@ -54,23 +56,19 @@ public class TagView extends LinearLayout {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             textView.setTextColor(color);
             textView.setGravity(Gravity.CENTER);
-            textView.setPadding(dp2px(4), dp2px(1), dp2px(4), dp2px(1));
+            textView.setPadding(QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 1), QMUIDisplayHelper.dp2px(getContext(), 4), QMUIDisplayHelper.dp2px(getContext(), 1));
 
             GradientDrawable background = new GradientDrawable();
-            background.setCornerRadius(dp2px(2));
+            background.setCornerRadius(QMUIDisplayHelper.dp2px(getContext(), 2));
             background.setColor(Color.argb(25, Color.red(color), Color.green(color), Color.blue(color)));
             textView.setBackgroundDrawable(background);
 
             LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             if (index > 0) {
-                params.leftMargin = dp2px(5);
+                params.leftMargin = QMUIDisplayHelper.dp2px(getContext(), 5);
             }
             addView(textView, params);
             index++;
         }
-    }
-
-    private int dp2px(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }
