@@ -101,6 +101,20 @@ public class BusinessHouseTest {
         assertEquals("共找到5套房源", ShadowToast.getTextOfLatestToast());
         all(rows, " 转让 ", "临街商铺", "商场店铺", "社区底商");
 
+        // a hot tag, then a keyword: the keyword's search no longer carries the tag
+        top(main).findViewById(R.id.et_search).performClick();
+        Host.waitFor("the tab's hot tags", () -> Host.view(top(main), "社区底商") != null);
+        rows = load(main, () -> Host.tap(main, "社区底商"));
+        assertEquals(1, rows.size());
+        top(main).findViewById(R.id.et_search).performClick();
+        Host.waitFor("the tab's hot tags", () -> Host.view(top(main), "社区底商") != null);
+        EditText keyword = top(main).findViewById(R.id.et_search);
+        keyword.setText("路");
+        rows = load(main, () -> keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
+        assertEquals("共找到2套房源", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, rows.size());
+        all(rows, " 转让 ", "淮河路名都", "习友路新苑");
+
         String[][] tabs = {{"租商铺", " 出租 ", "临街商铺", "商场店铺", "社区底商"},
                 {"买商铺", " 出售 ", "临街商铺", "商场店铺", "社区底商"},
                 {"租写字楼", " 出租 ", "纯写字楼", "商住楼", "创意园区"},

@@ -530,6 +530,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
     @Override
     public void onNewBundle(Bundle args) {
         super.onNewBundle(args);
+        mParamMaps = new HashMap<>();
         if (args != null) {
             mParams = (HouseParams) args.getSerializable("HOUSE_PARAMS");
             mType = args.getInt("tab_type");
