@@ -112,8 +112,7 @@ public class BusinessHouseTest {
         keyword.setText("路");
         rows = load(main, () -> keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         assertEquals("共找到2套房源", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, rows.size());
-        all(rows, " 转让 ", "淮河路名都", "习友路新苑");
+        assertEquals(Arrays.asList("淮河路名都 商场店铺 转让 59㎡", "习友路新苑 商场店铺 转让 252㎡"), rows);
 
         String[][] tabs = {{"租商铺", " 出租 ", "临街商铺", "商场店铺", "社区底商"},
                 {"买商铺", " 出售 ", "临街商铺", "商场店铺", "社区底商"},
