@@ -41,6 +41,13 @@ public abstract class MyCountDownTimer {
         return this;
     }
 
+    /**
+     * 取消倒计时
+     */
+    public synchronized final void cancel() {
+        mHandler.removeCallbacks(mTickRunnable);
+    }
+
     private Runnable mTickRunnable = new Runnable() {
         @Override
         public void run() {
