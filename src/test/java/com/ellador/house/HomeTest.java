@@ -2,7 +2,9 @@ package com.ellador.house;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -16,11 +18,14 @@ import com.ellador.house.activity.StartActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 /** J1–J3: the start, the home screen from resoldindex and siteconfig, 换一批 and the offline cache. */
@@ -73,5 +78,17 @@ public class HomeTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertTrue(Host.view(dialog.getWindow().getDecorView(), start.getString(R.string.to_setting)) != null);
+    }
+
+    @Test
+    public void backingOutOfTheSplashOpensNoMainScreen() {
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        Host.answerPermissions(start.get(), true);
+        shadowOf(start.get()).clearNextStartedActivities();    // the permission request's
+        Host.pass(Duration.ofSeconds(1));
+        start.get().onBackPressed();
+        start.pause().stop().destroy();
+        Host.pass(Duration.ofSeconds(3));
+        assertNull(shadowOf(start.get()).getNextStartedActivity());
     }
 }

@@ -111,6 +111,12 @@ public class StartActivity extends AppCompatActivity {
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 显示跳转应用详情设置的提示框
      */
