@@ -148,7 +148,7 @@ public class BaiduMapManager {
         // 检索半径 m
         option.radius(2000);
         // 第几页
-        option.pageNum(1);
+        option.pageNum(0);
         // 开始检索
         poiSearch.searchNearby(option);
 

@@ -1,6 +1,6 @@
 // Stand-in for Baidu Map SDK's PoiSearch: a nearby search over the small place list in the classpath file
-// /baidu/poi.json (name or tag contains the keyword, great-circle distance within the radius). The list fits on one
-// page, so the page number is accepted and not used. The result is delivered on the main thread.
+// /baidu/poi.json (name or tag contains the keyword, great-circle distance within the radius), in pages of 10 (the
+// SDK's default page capacity) numbered from 0, as Baidu's are. The result is delivered on the main thread.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
@@ -22,6 +22,7 @@ public class PoiSearch {
 
     private static final String PLACES_FILE = "/baidu/poi.json";
     private static final double EARTH_RADIUS_M = 6371000d;
+    private static final int PAGE_CAPACITY = 10;
 
     private static List<Place> places;
 
@@ -52,7 +53,9 @@ public class PoiSearch {
                 found.add(info);
             }
         }
-        final PoiResult result = new PoiResult(found);
+        int from = Math.min(option.pageNum * PAGE_CAPACITY, found.size());
+        final PoiResult result = new PoiResult(new ArrayList<>(
+                found.subList(from, Math.min(from + PAGE_CAPACITY, found.size()))));
         handler.post(new Runnable() {
             @Override
             public void run() {
