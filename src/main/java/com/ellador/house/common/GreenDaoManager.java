@@ -14,7 +14,7 @@ public class GreenDaoManager {
     private DaoSession mDaoSession;
 
     private GreenDaoManager() {
-        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(MyApplication.getContext(), DB_NAME);
+        DaoMaster.OpenHelper helper = new DaoMaster.OpenHelper(MyApplication.getContext(), DB_NAME) {};
         DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
         mDaoSession = daoMaster.newSession();
     }
