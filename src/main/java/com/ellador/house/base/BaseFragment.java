@@ -37,6 +37,8 @@ public abstract class BaseFragment extends SupportFragment {
 
         if (emptyView == null) {
             emptyView = new EmptyView(inflater.getContext());
+        } else if (emptyView.getParent() != null) {
+            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
         }
         view.addView(emptyView);
 
