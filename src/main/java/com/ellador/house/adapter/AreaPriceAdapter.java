@@ -2,6 +2,7 @@ package com.ellador.house.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
@@ -76,7 +77,9 @@ public class AreaPriceAdapter extends BaseAdapter<CheckPriceEntity.AreaPricesBea
                     }
                     holder.setText(R.id.tv_area_name, area);
                     holder.setText(R.id.tv_rate, bean.getRate());
-                    ((TextView)holder.getView(R.id.tv_rate)).setTextColor(Color.parseColor("#" + bean.getRate_color()));
+                    if (!TextUtils.isEmpty(bean.getRate_color())) {
+                        ((TextView)holder.getView(R.id.tv_rate)).setTextColor(Color.parseColor("#" + bean.getRate_color()));
+                    }
 
                 }
             });
