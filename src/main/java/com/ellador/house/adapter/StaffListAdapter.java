@@ -38,6 +38,7 @@ public class StaffListAdapter extends BaseFooterAdapter<StaffListEntity> {
             holder.setText(R.id.tv_name, item.getName());
             if (mFromType == 1) {
                 if (TextUtils.isEmpty(phone)) {
+                    holder.setText(R.id.tv_phone, "");
                     holder.getView(R.id.iv_phone).setVisibility(View.GONE);
                 } else {
                     holder.setText(R.id.tv_phone, "电话：" + phone);
@@ -47,6 +48,8 @@ public class StaffListAdapter extends BaseFooterAdapter<StaffListEntity> {
             } else {
                 if (!TextUtils.isEmpty(phone)) {
                     holder.setText(R.id.tv_phone, "电话：" + phone);
+                } else {
+                    holder.setText(R.id.tv_phone, "");
                 }
                 holder.getView(R.id.iv_phone).setVisibility(View.VISIBLE);
             }
