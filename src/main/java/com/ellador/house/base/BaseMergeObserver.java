@@ -11,6 +11,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.util.concurrent.TimeoutException;
 
@@ -56,6 +57,7 @@ public abstract class BaseMergeObserver implements Observer<BaseMergeEntity> {
             String errorMag;
             if (e instanceof ConnectException ||
                     e instanceof TimeoutException ||
+                    e instanceof SocketTimeoutException ||
                     e instanceof NetworkErrorException ||
                     e instanceof UnknownHostException) {
                 errorMag = "网络异常";
