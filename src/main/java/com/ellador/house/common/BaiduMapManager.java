@@ -30,6 +30,7 @@ public class BaiduMapManager {
     private TextureMapView mTextureMapView;
     private LocationClient mLocatinClient;
     private BaiduMap mBaiduMap;
+    private PoiSearch mPoiSearch;
 
     public BaiduMapManager(Context context) {
         this.mContext = context;
@@ -138,8 +139,10 @@ public class BaiduMapManager {
      * @param key:检索关键字
      */
     public void setPoiSearchInfo(LatLng latLng, String key, OnGetPoiSearchResultListener listener) {
-        PoiSearch poiSearch = PoiSearch.newInstance();
-        poiSearch.setOnGetPoiSearchResultListener(listener);
+        if (mPoiSearch == null) {
+            mPoiSearch = PoiSearch.newInstance();
+        }
+        mPoiSearch.setOnGetPoiSearchResultListener(listener);
         PoiNearbySearchOption option = new PoiNearbySearchOption();
         // 检索中心点
         option.location(latLng);
@@ -150,7 +153,7 @@ public class BaiduMapManager {
         // 第几页
         option.pageNum(0);
         // 开始检索
-        poiSearch.searchNearby(option);
+        mPoiSearch.searchNearby(option);
 
     }
 
