@@ -63,9 +63,11 @@ public class ACache {
         if (!file.exists()) {
             return null;
         }
+        FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            ois = new ObjectInputStream(new FileInputStream(file));
+            fis = new FileInputStream(file);
+            ois = new ObjectInputStream(fis);
             return ois.readObject();
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,6 +76,8 @@ public class ACache {
             try {
                 if (ois != null) {
                     ois.close();
+                } else if (fis != null) {
+                    fis.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
