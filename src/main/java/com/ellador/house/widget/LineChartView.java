@@ -70,13 +70,13 @@ public class LineChartView extends View {
         if (labels != null && values != null) {
             int size = Math.min(labels.size(), values.size());
             for (int i = 0; i < size; i++) {
-                mLabels.add(labels.get(i) == null ? "" : labels.get(i));
                 float value;
                 try {
                     value = Float.valueOf(values.get(i));
                 } catch (Exception e) {
-                    value = 0;
+                    continue;//没有价格的点不画
                 }
+                mLabels.add(labels.get(i) == null ? "" : labels.get(i));
                 mValues.add(value);
             }
         }
