@@ -171,6 +171,8 @@ public class SearchTest {
             type(search, "湖");
             Host.waitFor("the failure toast", () -> ShadowToast.getLatestToast() != null);
             assertEquals("网络异常", ShadowToast.getTextOfLatestToast());
+            assertFalse(search.findViewById(R.id.loading).isShown());
+            assertTrue(search.findViewById(R.id.tv_search_empty).isShown());
             type(search, "");
         } finally {
             Host.backend();

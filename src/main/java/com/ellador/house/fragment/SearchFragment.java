@@ -425,6 +425,8 @@ public class SearchFragment extends BaseBackFragment {
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
+                        loading.setVisibility(View.GONE);
+                        tv_search_empty.setVisibility(View.VISIBLE);
                         Toast.makeText(_mActivity, errorMsg, Toast.LENGTH_LONG).show();
                     }
 
