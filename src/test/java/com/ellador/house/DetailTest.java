@@ -14,6 +14,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ellador.house.activity.AroundSearchActivity;
 import com.ellador.house.activity.WebviewActivity;
 import com.ellador.house.entity.DeitcParamsEntity;
@@ -123,6 +125,11 @@ public class DetailTest {
         Intent sms = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("sms:" + tel, sms.getDataString());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(web);   // off to the SMS app and back
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(web);
+        Host.pass(Duration.ofMillis(100));
+        h.run("QFH5.setTitle('房源详情')");
+        assertEquals("房源详情", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
 
         // every jump the page offers
         TreeSet<String> seen = new TreeSet<>();

@@ -474,6 +474,9 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
         if (cwv_content != null) {
             cwv_content.resumeTimers();
         }
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         if (isVisibleStatus && isHasSlideImage) {
             QMUIStatusBarHelper.setStatusBarLightMode(_mActivity);
             ll_toolbar.setBackgroundResource(R.color.color_f5f5f5);
