@@ -1,5 +1,5 @@
 // Replacement for the maker's utility library (com.ellador.apputils): KeyboardUtils hides the soft keyboard and
-// reports its height changes (the part of the window the keyboard covers) to a listener.
+// reports its height changes (the part of the window the keyboard covers) to a listener until it is unregistered.
 package com.ellador.apputils;
 
 import android.app.Activity;
@@ -12,6 +12,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 
 public final class KeyboardUtils {
+
+    private static ViewTreeObserver.OnGlobalLayoutListener sLayoutListener;
 
     private KeyboardUtils() {
     }
@@ -35,7 +37,7 @@ public final class KeyboardUtils {
         }
         final FrameLayout contentView = (FrameLayout) activity.findViewById(android.R.id.content);
         final int[] lastHeight = {getContentViewInvisibleHeight(activity)};
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        sLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int height = getContentViewInvisibleHeight(activity);
@@ -44,7 +46,16 @@ public final class KeyboardUtils {
                     listener.onSoftInputChanged(height);
                 }
             }
-        });
+        };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(sLayoutListener);
+    }
+
+    public static void unregisterSoftInputChangedListener(Activity activity) {
+        View contentView = activity.findViewById(android.R.id.content);
+        if (contentView != null && sLayoutListener != null) {
+            contentView.getViewTreeObserver().removeOnGlobalLayoutListener(sLayoutListener);
+        }
+        sLayoutListener = null;
     }
 
     private static int getContentViewInvisibleHeight(Activity activity) {

@@ -101,5 +101,17 @@ public class ReportTest {
         assertTrue(page.top() instanceof WebviewFragment);
         assertTrue(printed().contains("[appapi] report: type=" + a.get(0) + " infoid=" + a.get(1)
                 + " reason=虚假房源信息 phone=13800138000 content=房子早就卖了"));
+
+        page.run(call);   // a second report, left while its count-down runs: the count-down ends with the screen
+        View again = page.top().getView();
+        ((TextView) again.findViewById(R.id.et_phone)).setText("13800138000");
+        TextView resend = again.findViewById(R.id.btn_send_code);
+        resend.performClick();
+        Host.pass(Duration.ofMillis(100));
+        page.web.onBackPressed();
+        Host.pass(Duration.ofMillis(600));
+        assertTrue(page.top() instanceof WebviewFragment);
+        Host.pass(Duration.ofSeconds(61));
+        assertEquals("重新发送(60)", resend.getText().toString());
     }
 }

@@ -136,6 +136,10 @@ public class ReportFragment extends BaseBackFragment {
     public void onDestroy() {
         super.onDestroy();
         hideSoftInput();
+        if (myCountDownTimer != null) {
+            myCountDownTimer.cancel();
+        }
+        KeyboardUtils.unregisterSoftInputChangedListener(_mActivity);
     }
 
     class DownTimer extends MyCountDownTimer {
