@@ -122,6 +122,9 @@ public class ReportFragment extends BaseBackFragment {
                 }
                 break;
             case R.id.btn_send_code:
+                if (myCountDownTimer != null) {
+                    myCountDownTimer.cancel();
+                }
                 myCountDownTimer = new DownTimer(60 * 1000, 1000);
                 myCountDownTimer.start();
                 sendSMSCode();
@@ -150,6 +153,7 @@ public class ReportFragment extends BaseBackFragment {
 
         @Override
         public void onFinish() {
+            myCountDownTimer = null;
             btn_send_code.setText("发送验证码");
             setSmsButtonStatus(1);
         }
@@ -292,6 +296,9 @@ public class ReportFragment extends BaseBackFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
+                if (myCountDownTimer != null) {
+                    return;
+                }
                 if (RegexUtils.isMobileExact(editable.toString())) {
                     setSmsButtonStatus(1);
                 } else {
