@@ -139,6 +139,7 @@ public class SearchFragment extends BaseBackFragment {
      * 从不同界面进来获取初始化参数
      */
     private void getParams(int from) {
+        isSp = 0;
         switch (from) {
             //二手房搜索
             case 1:
@@ -218,6 +219,7 @@ public class SearchFragment extends BaseBackFragment {
             mFrom = args.getInt(FROM_TYPE);
             mKeyWord = args.getString("key_word");
             mBusinessType = args.getInt("business_tab_type", -1);
+            isPlot = args.getInt(IS_PLOT, 0);
             getParams(mFrom);
         }
         initSearch();
@@ -279,6 +281,7 @@ public class SearchFragment extends BaseBackFragment {
                             SearchHistoryEntity entity = new SearchHistoryEntity();
                             entity.setName(key);
                             entity.setFromType(mFrom);
+                            getSearchDao().deleteInTx(getSearchDao().queryBuilder().where(SearchHistoryEntityDao.Properties.FromType.eq(mFrom), SearchHistoryEntityDao.Properties.Name.eq(key)).list());
                             getSearchDao().insert(entity);
                         }
                         clickSearch(mFrom, key);
@@ -410,6 +413,9 @@ public class SearchFragment extends BaseBackFragment {
                 .subscribe(new BaseObserver<List<FuzzySearchEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<List<FuzzySearchEntity>> baseEntity) {
+                        if (!key.equals(et_search.getText().toString())) {
+                            return;
+                        }
                         if (baseEntity != null && baseEntity.getData() != null && baseEntity.getData().size() > 0) {
                             loading.setVisibility(View.GONE);
                             tv_search_empty.setVisibility(View.GONE);
