@@ -209,7 +209,7 @@ public class MediationDetailFragment extends BaseBackFragment {
                                 setEsfInfo(entity.getEsfList()); //设置二手房信息
                                 setZfInfo(entity.getZfList()); //设置租房信息
                                 setStaffInfo(entity.getStaffList()); //设置相关员工信息
-                                setShopDetail(entity.getShopInfo().getDesc()); //设置店铺详细介绍信息，
+                                setShopDetail(entity.getShopInfo() == null ? null : entity.getShopInfo().getDesc()); //设置店铺详细介绍信息，
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
