@@ -238,6 +238,12 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BaseSettingUtils.getInstance().setBaseSettingListener(null);
+    }
+
     @OnClick({R.id.ll_search, R.id.ll_second_house, R.id.ll_school_house,
             R.id.ll_house_price, R.id.ll_map_house, R.id.tv_change_data,
             R.id.ll_search_price, R.id.ll_buy_rent, R.id.ll_search_rent,
