@@ -85,6 +85,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
     private Map<String, String> mParamMaps;
     private int mType = 0;
     private String mActionType="transfer";
+    private boolean isLoading;
 
     public static BusinessHouseFragment newInstance(HouseParams params,int tabType) {
         Bundle bundle = new Bundle();
@@ -164,7 +165,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         mTabSegment.setDefaultSelectedColor(selectColor);
         mTabSegment.notifyDataChanged();
         mTabSegment.selectTab(mType);
-        mActionType="transfer";
+        mActionType=new String[]{"transfer", "rent_sp", "sell_sp", "rent_xzl", "sell_xzl"}[mType];
     }
 
     @Override
@@ -240,6 +241,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
     }
 
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("guesslike", "1");
         mParamMaps.put("page", "" + mPage);
         if (!mParamMaps.containsKey("action_type") || TextUtils.isEmpty(mParamMaps.get("action_type"))) {
@@ -250,6 +252,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> data) {
+                        isLoading = false;
                         try {
                             InfoListEntity<HouseListEntity> infoListEntity = data.getData();
                             emptyView.hide();
@@ -265,6 +268,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
 
                     @Override
                     protected void onFailure(Throwable e, String msg) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {
@@ -304,9 +308,9 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 }
             }
         } else {
-            mList.clear();
-            refresh.setEnabled(false);
             if (mPage == 1) {
+                mList.clear();
+                refresh.setEnabled(false);
                 List<HouseListEntity> likeList = infoListEntity.getLikelist();
                 if (likeList != null && likeList.size() > 0) {
                     setNoSearchData(likeList);
@@ -317,6 +321,8 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                     }
                     mAdapter.setFooterState(4);
                 }
+            } else {
+                mAdapter.setFooterState(2);
             }
         }
     }
@@ -374,7 +380,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (mPage <= allPage) {
                         mAdapter.setFooterState(1);
@@ -401,6 +407,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
             public void onTabSelected(int index) {
                 ftb_filter.removeViews();
                 ll_static_filter.removeAllViews();
+                boolean tapped = mType != index;//onNewBundle sets mType before it selects the tab, and loads its own params
                 mType = index;
                 if(mType==0){
                     mActionType="transfer";
@@ -412,6 +419,9 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                     mActionType="rent_xzl";
                 }else if(mType==4){
                     mActionType="sell_xzl";
+                }
+                if (!tapped) {
+                    return;
                 }
                 mKeyWord = null;
                 et_search.setText("");
