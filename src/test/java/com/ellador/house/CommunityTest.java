@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -87,6 +88,11 @@ public class CommunityTest {
         Activity main = home();
         Host.tap(main, "小区房价");
         Host.waitFor("the communities", () -> titles(main).size() == 10);
+        RecyclerView list = top(main).findViewById(R.id.rv_content);
+        list.scrollToPosition(0);
+        Host.pass(Duration.ofMillis(50));
+        list.smoothScrollToPosition(10);                                    // to the end: page 2 comes under page 1
+        Host.waitFor("page 2", () -> list.getAdapter().getItemCount() == 21);
         search(main, "湖").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         List<String> lake = new ArrayList<>();
         communities().forEach(c -> {
@@ -97,6 +103,9 @@ public class CommunityTest {
         });
         Host.waitFor("the communities named with 湖", () -> titles(main).equals(lake));
         String price = rows(main, R.id.tv_content, R.id.tv_total_price).get(0)[1];   // 翡翠湖畔花园
+        search(main, "不存在").onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Host.waitFor("no community", () -> Host.view(top(main), "暂无数据") != null);
+        assertTrue(titles(main).isEmpty());
 
         search(main, "翡翠");
         Host.waitFor("the suggestion", () -> Host.view(top(main), "翡翠湖畔花园") != null);

@@ -76,6 +76,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
     private String mKeyWord;
     private String mLat;
     private String mLng;
+    private boolean isLoading;
 
 
     /**
@@ -97,6 +98,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
      * 获取小区列表数据
      */
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("page", "" + mPage);
         if (!TextUtils.isEmpty(mLat) && !TextUtils.isEmpty(mLng)) {
             mParamMaps.put("lat", mLat);
@@ -119,6 +121,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                 .subscribe(new BaseObserver<InfoListEntity<CommunityHouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<CommunityHouseListEntity>> entity) {
+                        isLoading = false;
                         try {
                             InfoListEntity<CommunityHouseListEntity> listEntity = entity.getData();
                             emptyView.hide();
@@ -133,6 +136,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
 
                     @Override
                     protected void onFailure(Throwable e, String error) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {
@@ -228,6 +232,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
             }
         } else {
             if (mPage == 1) {
+                mList.clear();
                 mAdapter.setFooterState(4);
                 refresh.setEnabled(false);
             } else {
@@ -273,7 +278,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                        && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (allPage == 0) {
                         mAdapter.setFooterState(4);
@@ -391,6 +396,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
             et_search.setText(mKeyWord);
         }
         ftb_filter.removeViews();
+        mPage = 1;
         lazyLoad();
     }
 
