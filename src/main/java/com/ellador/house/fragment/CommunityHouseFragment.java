@@ -87,6 +87,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
     private int mAllPage;
     private Map<String, String> mParamMaps;
     private String mTitle;
+    private boolean isLoading;
 
     private List<TextView> mTextViewList;
 
@@ -114,6 +115,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
     }
 
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("page", mPage + "");
         if (mDeitcParams != null && mDeitcParams.size() > 0) {
             for (int i = 0; i < mDeitcParams.size(); i++) {
@@ -127,6 +129,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
 
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> response) {
+                        isLoading = false;
                         if (response.getData() != null) {
                             emptyView.hide();
                             try {
@@ -141,6 +144,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
 
                     @Override
                     protected void onFailure(Throwable e, String er) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {
@@ -210,6 +214,9 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                     mAdapter.notifyDataSetChanged();
                 }
             } else {
+                if (mPage == 1) {
+                    mList.clear();
+                }
                 mAdapter.setFooterState(4);
             }
             InfoListEntity.PlotInfoBean plotinfo = listEntity.getPlotinfo();
@@ -255,7 +262,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                        && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (mAllPage != 0) {
                         if (mPage <= mAllPage) {
@@ -425,6 +432,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
         }
         ftb_filter.removeViews();
         ll_static_filter.removeAllViews();
+        mPage = 1;
         lazyLoad();
     }
 

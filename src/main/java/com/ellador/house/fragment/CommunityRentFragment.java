@@ -65,6 +65,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
 
     private int mPage = 1;
     private int mAllPage;
+    private boolean isLoading;
 
     private ArrayList<DeitcParamsEntity> mDeitcParams;
     private String mTitle;
@@ -155,6 +156,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
             tv_title.setText(mTitle + "（租房）");
         }
         ftb_filter.removeViews();
+        mPage = 1;
         lazyLoad();
     }
 
@@ -197,6 +199,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
      * 加载列表数据
      */
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("page", "" + mPage);
         if (mDeitcParams != null && mDeitcParams.size() > 0) {
             for (int i = 0; i < mDeitcParams.size(); i++) {
@@ -212,12 +215,13 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
                 .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> response) {
+                        isLoading = false;
                         try {
                             emptyView.hide();
+                            refresh.finishRefresh();
                             InfoListEntity<HouseListEntity> listEntity = response.getData();
                             if (listEntity != null) {
                                 setInfoListData(listEntity);
-                                refresh.finishRefresh();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -226,6 +230,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
 
                     @Override
                     protected void onFailure(Throwable t, String message) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {
@@ -271,6 +276,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
         mAllPage = infoListData.getPage_count();
         if (infoListData.getList() == null || infoListData.getList().size() == 0) {
             if (mPage == 1) {
+                mList.clear();
                 mAdapter.setFooterState(4);
             } else {
                 mAdapter.setFooterState(2);
@@ -319,7 +325,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // 当不滚动时
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    if (lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                    if (lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                         mPage++;//页码增长
                         mAdapter.setFooterState(1);
                         if (mPage <= mAllPage) {
