@@ -67,6 +67,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
 
     private int mPage = 1;
     private int allPage;
+    private boolean isLoading;
 
     private Map<String, String> mParamMaps;
     private HouseParams mParams;
@@ -219,8 +220,9 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                     mAdapter.setFooterState(2);
             }
         } else {
-            refresh.setEnabled(false);
             if (mPage == 1) {
+                mList.clear();
+                refresh.setEnabled(false);
                 List<HouseListEntity> likeEntities = entity.getLikelist();
                 if (likeEntities != null && likeEntities.size() > 0) {
                     setNoSearchData(likeEntities);
@@ -231,6 +233,8 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                     }
                     mAdapter.setFooterState(4);
                 }
+            } else {
+                mAdapter.setFooterState(2);
             }
         }
     }
@@ -262,7 +266,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage = mPage + 1;
                     if (mPage <= allPage) {
                         mAdapter.setFooterState(1);
@@ -295,6 +299,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
     }
 
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("page", "" + mPage);
         mParamMaps.put("guesslike", "1");
         if (!TextUtils.isEmpty(mKeyWord))
@@ -304,6 +309,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                 .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> entity) {
+                        isLoading = false;
                         try {
                             InfoListEntity<HouseListEntity> data = entity.getData();
                             emptyView.hide();
@@ -318,6 +324,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
 
                     @Override
                     protected void onFailure(Throwable throwable, String errorMsg) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {

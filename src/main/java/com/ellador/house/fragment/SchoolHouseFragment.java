@@ -56,6 +56,7 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
     private Map<String, String> mParamMaps;
     private int mPage = 1;
     private int allPage;
+    private boolean isLoading;
 
     public static SchoolHouseFragment newInstance() {
         Bundle args = new Bundle();
@@ -144,6 +145,7 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
     }
 
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("page", mPage + "");
         RetrofitUtils.getInstance().getApiService()
                 .getSchoolListData(mParamMaps)
@@ -151,6 +153,7 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
                 .subscribe(new BaseObserver<InfoListEntity<SchoolHouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<SchoolHouseListEntity>> responseEntity) {
+                        isLoading = false;
                         try {
                             refresh.finishRefresh();
                             emptyView.hide();
@@ -165,6 +168,7 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {
@@ -199,6 +203,7 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
         allPage = entity.getPage_count();
         if (entity.getList() == null || entity.getList().size() <= 0) {
             if (mPage == 1) {
+                mList.clear();
                 mAdapter.setFooterState(4);
                 refresh.setEnabled(false);
             } else {
@@ -256,7 +261,7 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
 
                     if (allPage == 0) {

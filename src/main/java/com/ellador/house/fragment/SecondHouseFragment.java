@@ -73,6 +73,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
     private HouseParams mParams;
 
     private int allPage;// 总页数
+    private boolean isLoading;
     private Map<String, String> mParamMaps;
     private ArrayList<DeitcParamsEntity> mDeitcParams;
 
@@ -169,6 +170,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                     refresh.setEnabled(false);
                                     //没有搜索结果
                                     if (mPage == 1) {
+                                        mList.clear();
                                         List<HouseListEntity> likeList = entity1.getLikelist();
                                         if (likeList != null && likeList.size() > 0) {
                                             setNoSearchData(likeList);
@@ -296,6 +298,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
     }
 
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("page", mPage + "");
         mParamMaps.put("guesslike", 1 + "");
         if (!TextUtils.isEmpty(mKeyWord)) {
@@ -311,6 +314,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                 .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> entity) {
+                        isLoading = false;
                         try {
                             InfoListEntity<HouseListEntity> data = entity.getData();
                             SecondHouseFragment.this.emptyView.hide();
@@ -342,8 +346,9 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                     }
 
                                 } else {
-                                    refresh.setEnabled(false);
                                     if (mPage == 1) {
+                                        mList.clear();
+                                        refresh.setEnabled(false);
                                         List<HouseListEntity> likelist = data.getLikelist();
                                         if (likelist != null && likelist.size() > 0) {
                                             setNoSearchData(likelist);
@@ -354,6 +359,8 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                             }
                                             mAdapter.setFooterState(4);
                                         }
+                                    } else {
+                                        mAdapter.setFooterState(2);
                                     }
                                 }
                             }
@@ -364,6 +371,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
 
                     @Override
                     protected void onFailure(Throwable e, String msg) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         SecondHouseFragment.this.emptyView.showLoadFail();
                         SecondHouseFragment.this.emptyView.setOnFailedClickListener(new View.OnClickListener() {
@@ -399,7 +407,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (allPage == 0) {
                         mAdapter.setFooterState(4);
