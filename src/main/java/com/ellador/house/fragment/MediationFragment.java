@@ -62,6 +62,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   private Map<String, String> mParamMaps;
   private int mPage = 1;
   private int allPage;
+  private boolean isLoading;
 
   private String mLat;
   private String mLng;
@@ -197,9 +198,13 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   }
 
   private void getInfoList() {
+    isLoading = true;
     if (!TextUtils.isEmpty(mLat) && !TextUtils.isEmpty(mLng)) {
       mParamMaps.put("lat", mLat);
       mParamMaps.put("lng", mLng);
+    } else {
+      mParamMaps.remove("lat");
+      mParamMaps.remove("lng");
     }
     mParamMaps.put("page", "" + mPage);
 
@@ -211,6 +216,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
         .subscribe(new BaseObserver<InfoListEntity<MediationListEntity>>(_mActivity) {
           @Override
           protected void onSuccess(BaseEntity<InfoListEntity<MediationListEntity>> t2) {
+            isLoading = false;
             try {
               InfoListEntity<MediationListEntity> data = t2.getData();
               refresh.finishRefresh();
@@ -218,6 +224,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
               if (data != null) {
                 allPage = data.getPage_count();
                 if (data.getList() != null && data.getList().size() > 0) {
+                  refresh.setEnabled(true);
                   if (mPage != 1) {
                     mList.addAll(t2.getData().getList());
                     mAdapter.notifyDataSetChanged();
@@ -240,6 +247,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
                   if (mPage != 1) {
                     mAdapter.setFooterState(2);
                   } else {
+                    mList.clear();
                     mAdapter.setFooterState(4);
                     refresh.setEnabled(false);
                   }
@@ -253,6 +261,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
 
           @Override
           protected void onFailure(Throwable e, String errorMsg) {
+            isLoading = false;
             refresh.finishRefresh();
             emptyView.showLoadFail();
             emptyView.setOnFailedClickListener(new View.OnClickListener() {
@@ -298,7 +307,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
       @Override
       public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_IDLE
-            && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+            && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
           mPage = mPage + 1;
           if (allPage == 0) {
             mAdapter.setFooterState(4);

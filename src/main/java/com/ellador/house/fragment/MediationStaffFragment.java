@@ -41,6 +41,7 @@ public class MediationStaffFragment extends BaseBackFragment {
     private int mPage = 1;
     private int mSid;
     private int allPage;
+    private boolean isLoading;
 
     public static MediationStaffFragment newInstance(int sid) {
         Bundle bundle = new Bundle();
@@ -79,7 +80,7 @@ public class MediationStaffFragment extends BaseBackFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (allPage == 0) {
                         mAdapter.setFooterState(4);
@@ -122,6 +123,7 @@ public class MediationStaffFragment extends BaseBackFragment {
 
     @Override
     protected void lazyLoad() {
+        isLoading = true;
         Map<String, String> mapData = new HashMap<>();
         mapData.put("sid", mSid + "");
         mapData.put("page", mPage + "");
@@ -130,6 +132,7 @@ public class MediationStaffFragment extends BaseBackFragment {
                 .subscribe(new BaseObserver<InfoListEntity<StaffListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<StaffListEntity>> entity) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.hide();
                         InfoListEntity<StaffListEntity> infoListEntity = entity.getData();
@@ -155,6 +158,7 @@ public class MediationStaffFragment extends BaseBackFragment {
                                 }
                             }else{
                                 if (mPage == 1) {
+                                    mList.clear();
                                     mAdapter.setFooterState(4);
                                     refresh.setEnabled(false);
                                 }else{
@@ -165,6 +169,8 @@ public class MediationStaffFragment extends BaseBackFragment {
                     }
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
+                        isLoading = false;
+                        refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override

@@ -42,6 +42,7 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
     private int mUid;
     private String mTitle;
     private int allPage;
+    private boolean isLoading;
     private Map<String, String> mParamMaps;
 
     public static NoFilterRentHouseFragment newInstance(int sid, int uid, String title) {
@@ -81,7 +82,7 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (mPage > allPage) {
                         mAdapter.setFooterState(2);
@@ -125,6 +126,7 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
     }
 
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("page", mPage + "");
         if (mSid != 0) mParamMaps.put("sid", mSid + "");
         if (mUid != 0) mParamMaps.put("uid", mUid + "");
@@ -133,6 +135,7 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                 .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> entity) {
+                        isLoading = false;
                         try {
                             InfoListEntity<HouseListEntity> infoListEntity = entity.getData();
                             emptyView.hide();
@@ -157,8 +160,9 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 } else {
-                                    refresh.setEnabled(false);
                                     if (mPage == 1) {
+                                        mList.clear();
+                                        refresh.setEnabled(false);
                                         final List<HouseListEntity> list = infoListEntity.getLikelist();
                                         if (list != null && list.size() > 0) {
                                             setNoSearchData(list);
@@ -169,6 +173,8 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                                             }
                                             mAdapter.setFooterState(4);
                                         }
+                                    } else {
+                                        mAdapter.setFooterState(2);
                                     }
                                 }
                             }
@@ -179,6 +185,7 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {

@@ -40,6 +40,7 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
     private List<HouseListEntity> mList;
     private int mPage = 1;
     private int allPage;
+    private boolean isLoading;
     private Map<String, String> mParamMaps;
     private int mSid;//小区id
     private int mUid;
@@ -79,6 +80,7 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
     }
 
     private void getInfoList() {
+        isLoading = true;
         mParamMaps.put("page", "" + mPage);
         if(mSid!=0){
             mParamMaps.put("sid",""+mSid);
@@ -92,6 +94,7 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
                 .subscribe(new BaseObserver<InfoListEntity<HouseListEntity>>(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity<InfoListEntity<HouseListEntity>> baseEntity) {
+                        isLoading = false;
                         try {
                             InfoListEntity<HouseListEntity> houseListEntity = baseEntity.getData();
                             emptyView.hide();
@@ -123,8 +126,9 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
                                     }
                                 }else{
                                     //搜索为空，显示猜你喜欢的
-                                    refresh.setEnabled(false);
                                     if (mPage==1){
+                                        mList.clear();
+                                        refresh.setEnabled(false);
                                         List<HouseListEntity> likelist = houseListEntity.getLikelist();
                                         if(likelist!=null && likelist.size()>0){
                                             setNoSearchData(likelist);
@@ -135,6 +139,8 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
                                             }
                                             mAdapter.setFooterState(4);
                                         }
+                                    }else{
+                                        mAdapter.setFooterState(2);
                                     }
                                 }
                             }
@@ -145,6 +151,7 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
 
                     @Override
                     protected void onFailure(Throwable e, String errorMsg) {
+                        isLoading = false;
                         refresh.finishRefresh();
                         emptyView.showLoadFail();
                         emptyView.setOnFailedClickListener(new View.OnClickListener() {
@@ -186,7 +193,7 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
 
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if(allPage==0){
                         mAdapter.setFooterState(4);
