@@ -267,6 +267,16 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                     }
 
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<HouseListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable e, String msg) {
                         isLoading = false;
                         refresh.finishRefresh();

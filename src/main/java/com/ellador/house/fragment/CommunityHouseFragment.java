@@ -143,6 +143,16 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                     }
 
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<HouseListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable e, String er) {
                         isLoading = false;
                         refresh.finishRefresh();

@@ -135,6 +135,16 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                     }
 
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<CommunityHouseListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable e, String error) {
                         isLoading = false;
                         refresh.finishRefresh();

@@ -229,6 +229,16 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
                     }
 
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<HouseListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable t, String message) {
                         isLoading = false;
                         refresh.finishRefresh();

@@ -260,6 +260,16 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
           }
 
           @Override
+          protected void showMessage(BaseEntity<InfoListEntity<MediationListEntity>> rootBean) {
+            isLoading = false;
+            refresh.finishRefresh();
+            if (mPage > 1) {
+              mPage--;
+            }
+            super.showMessage(rootBean);
+          }
+
+          @Override
           protected void onFailure(Throwable e, String errorMsg) {
             isLoading = false;
             refresh.finishRefresh();

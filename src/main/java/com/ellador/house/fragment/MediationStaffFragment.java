@@ -168,6 +168,16 @@ public class MediationStaffFragment extends BaseBackFragment {
                         }
                     }
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<StaffListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable e, String errorMsg) {
                         isLoading = false;
                         refresh.finishRefresh();

@@ -184,6 +184,16 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                     }
 
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<HouseListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable e, String errorMsg) {
                         isLoading = false;
                         refresh.finishRefresh();

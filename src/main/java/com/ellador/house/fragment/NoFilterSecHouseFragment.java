@@ -150,6 +150,16 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
                     }
 
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<HouseListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable e, String errorMsg) {
                         isLoading = false;
                         refresh.finishRefresh();

@@ -323,6 +323,16 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                     }
 
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<HouseListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable throwable, String errorMsg) {
                         isLoading = false;
                         refresh.finishRefresh();

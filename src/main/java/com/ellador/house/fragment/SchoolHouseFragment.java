@@ -167,6 +167,16 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
                     }
 
                     @Override
+                    protected void showMessage(BaseEntity<InfoListEntity<SchoolHouseListEntity>> rootBean) {
+                        isLoading = false;
+                        refresh.finishRefresh();
+                        if (mPage > 1) {
+                            mPage--;
+                        }
+                        super.showMessage(rootBean);
+                    }
+
+                    @Override
                     protected void onFailure(Throwable e, String errorMsg) {
                         isLoading = false;
                         refresh.finishRefresh();
