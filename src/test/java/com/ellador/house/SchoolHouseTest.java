@@ -71,7 +71,7 @@ public class SchoolHouseTest {
         Host.tap(main, "类型");
         assertEquals(Arrays.asList("庐阳第一中学"), rows(main, () -> Host.tap(main, "初中")));
         Host.tap(main, "庐阳区");
-        Host.tap(main, "不限");
+        rows(main, () -> Host.tap(main, "不限"));
         Host.tap(main, "初中");
         rows(main, () -> Host.tap(main, "不限"));
         Host.tap(main, "排序");
