@@ -400,7 +400,7 @@ public class AppUtils {
     }
 
     public static boolean isVivo() {
-        String vivo = getPhoneSystem("ro.vivo.os.version");
+        String vivo = getPhoneSystem(KEY_VIVO_VERSION_NAME);
         LogUtils.e("手机型号：" + vivo);
         return !TextUtils.isEmpty(vivo);
     }

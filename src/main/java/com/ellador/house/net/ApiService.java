@@ -1,6 +1,7 @@
 package com.ellador.house.net;
 
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.common.AppUrls;
 import com.ellador.house.entity.BaseSettingEntity;
 import com.ellador.house.entity.CalculResultEntity;
 import com.ellador.house.entity.CheckPriceEntity;
@@ -38,128 +39,128 @@ public interface ApiService {
      *
      * @param refresh 是否刷新recom数据 ,1,刷新 ,0,不刷新
      */
-    @GET("/api/appapi/resoldindex")
+    @GET(AppUrls.API_HOME_URL)
     Observable<BaseEntity<HomeEntity>> getHomeData(@Query("refresh") int refresh);
 
     /**
      * 获取App 参数设置变量
      */
-    @GET("/api/appapi/siteconfig")
+    @GET(AppUrls.API_SITE_CONFIG)
     Observable<BaseEntity<BaseSettingEntity>> getBaseSettingData();
 
     /**
      * 获取列表筛选数据
      */
-    @GET("/api/appapi/catesearch")
+    @GET(AppUrls.API_LIST_FILTER_URL)
     Observable<BaseEntity<FilterEntity>> getListFilterData(@QueryMap Map<String, String> map);
 
     /**
      * 获取二手房列表信息
      */
-    @GET("/api/appapi/esflist")
+    @GET(AppUrls.API_SECOND_HOUSE_URL)
     Observable<BaseEntity<InfoListEntity<HouseListEntity>>> getSecondHouseData(@QueryMap Map<String, String> map);
 
     /**
      * 获取出租房列表信息
      */
-    @GET("/api/appapi/zflist")
+    @GET(AppUrls.API_RENT_HOUSE_URL)
     Observable<BaseEntity<InfoListEntity<HouseListEntity>>> getRentHouseData(@QueryMap Map<String, String> map);
 
     /**
      * 获取写字楼列表信息
      */
-    @GET("/api/appapi/cmmerciallist")
+    @GET(AppUrls.API_BUSINESS_LIST_URL)
     Observable<BaseEntity<InfoListEntity<HouseListEntity>>> getBusinessListData(@QueryMap Map<String, String> map);
 
     /**
      * 获取求购求租列表信息
      */
-    @GET("/api/appapi/qgqzlist")
+    @GET(AppUrls.API_QZ_QG_LIST_URL)
     Observable<BaseEntity<InfoListEntity<RentAndBuyListEntity>>> getQgQzListData(@QueryMap Map<String, String> map);
 
     /**
      * 获取热门搜索标签元素
      */
-    @GET("/api/appapi/recomsearch")
+    @GET(AppUrls.API_RECOM_SEARCH)
     Observable<BaseEntity<SearchTagEntity>> getSearchTagData(@QueryMap Map<String, String> map);
 
     /**
      * 发送 验证码 post
      */
     @FormUrlEncoded
-    @POST("/api/appapi/sms")
+    @POST(AppUrls.API_SMS_URL)
     Observable<BaseEntity> getSMSData(@FieldMap Map<String,String> map);
 
     /**
      * 房源举报 POST
      */
     @FormUrlEncoded
-    @POST("/api/appapi/esfreport")
+    @POST(AppUrls.API_ESF_REPORT)
     Observable<BaseEntity> sendReport(@FieldMap Map<String,String> map);
     /**
      * 平台保障数据 + 涨跌榜
      */
-    @GET("/api/appapi/pricetrend")
+    @GET(AppUrls.API_PRICE_TREND)
     Observable<BaseEntity<CheckPriceEntity>> getPriceTrendData();
 
     /**
      * 详情页 APP版 webView
      */
-    @GET("/api/appapi/detailHtml")
+    @GET(AppUrls.API_HTML_DETAIL)
     Observable<BaseEntity<String>> getDetailHTMLData(@QueryMap Map<String, String> map);
 
     /**
      * 模糊搜索接口
      */
-    @GET("/api/appapi/plotsearchajax")
+    @GET(AppUrls.API_PLOT_SEARCH)
     Observable<BaseEntity<List<FuzzySearchEntity>>> getFuzzySearchData(@QueryMap Map<String, String> map);
 
     /**
      * 获取学区房列表信息
      */
-    @GET("/api/appapi/schoollist")
+    @GET(AppUrls.API_SCHOOL_LIST_URL)
     Observable<BaseEntity<InfoListEntity<SchoolHouseListEntity>>> getSchoolListData(@QueryMap Map<String, String> map);
 
     /**
      * 获取小区列表信息
      */
-    @GET("/api/appapi/plotlist")
+    @GET(AppUrls.API_PLOTLIST_URL)
     Observable<BaseEntity<InfoListEntity<CommunityHouseListEntity>>> getCommunityHouseData(@QueryMap Map<String, String> map);
 
     /**
      * 获取计算器 详情页数据
      */
-    @GET("/api/appapi/calculator")
+    @GET(AppUrls.API_CALCULATOR)
     Observable<BaseEntity<CalculResultEntity>> getCalculResultData(@QueryMap Map<String, String> map);
 
     /**
      * 获取地图列表信息
      */
-    @GET("/api/appapi/appmap")
+    @GET(AppUrls.API_APP_MAP)
     Observable<BaseEntity<List<MapHouseEntity>>> geAppMapData(@QueryMap Map<String, String> map);
 
     /**
      * 获取委托 列表信息
      */
-    @GET("/api/appapi/shoplist")
+    @GET(AppUrls.API_SHOP_LIST_URL)
     Observable<BaseEntity<InfoListEntity<MediationListEntity>>> getMediationListData(@QueryMap Map<String, String> map);
 
     /**
      * 获取委托 详情页信息
      */
-    @GET("/api/appapi/shopindex")
+    @GET(AppUrls.API_SHOP_DETAIL)
     Observable<BaseEntity<MediationDetailEntity>> getShopDetailData(@Query("id")int id);
 
     /**
      * 获取员工列表信息
      */
-    @GET("/api/appapi/stafflist")
+    @GET(AppUrls.API_STAFF_LIST)
     Observable<BaseEntity<InfoListEntity<StaffListEntity>>> getStaffListData(@QueryMap Map<String, String> map);
 
     /**
      * 获取员工详情信息
      */
-    @GET("/api/appapi/staffindex")
+    @GET(AppUrls.API_STAFF_DETAIL)
     Observable<BaseEntity<StaffDetailEntity>> getStaffDetailData(@Query("uid")int uid);
 
 }
