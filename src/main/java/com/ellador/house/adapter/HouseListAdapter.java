@@ -37,7 +37,7 @@ public class HouseListAdapter extends BaseFooterAdapter<HouseListEntity> {
             holder.setText(R.id.tv_total_price_name, entity.getUnit());
             holder.setImage(R.id.sdv_image, entity.getImage());
 
-            TagView tagView = (TagView) holder.getView(R.id.tv_tag);
+            TagView tagView = holder.getView(R.id.tv_tag);
             tagView.setData(entity.getTs());
         }
 

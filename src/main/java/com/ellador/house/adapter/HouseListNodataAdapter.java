@@ -32,7 +32,7 @@ public class HouseListNodataAdapter extends BaseHeaderAdapter<HouseListEntity> {
             holder.setText(R.id.tv_total_price, item.getPrice());
             holder.setText(R.id.tv_total_price_name, item.getUnit());
             holder.setImage(R.id.sdv_image, item.getImage());
-            TagView tagView = ((TagView) holder.getView(R.id.tv_tag));
+            TagView tagView = holder.getView(R.id.tv_tag);
             tagView.setData(item.getTs());
             setOnItemClickListener(new OnItemClickListener() {
                 @Override

@@ -44,7 +44,7 @@ public class RecommendInfoAdapter extends BaseAdapter<HouseListEntity> {
                 holder.getView(R.id.tv_total_price_name).setVisibility(View.GONE);
             }
             holder.setImage(R.id.sdv_image, item.getImage());
-            TagView tagView = ((TagView) holder.getView(R.id.tv_tag));
+            TagView tagView = holder.getView(R.id.tv_tag);
             tagView.setData(item.getTs());
         }
         setOnItemClickListener(new OnItemClickListener() {

@@ -29,7 +29,7 @@ public abstract class BaseActivity extends SupportActivity {
         MyApplication.getInstance().setStatusHeight(QMUIStatusBarHelper.getStatusbarHeight(this));
 
         // 加载视图盖在内容上面
-        FrameLayout content = (FrameLayout) findViewById(android.R.id.content);
+        FrameLayout content = findViewById(android.R.id.content);
         loading = new EmptyView(this);
         content.addView(loading);
 

@@ -49,14 +49,14 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout rootView = new FrameLayout(inflater.getContext());
         View view = inflater.inflate(getLayoutResId(), container, false);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        iv_back = view.findViewById(R.id.iv_back);
         rootView.addView(view);
 
         if (emptyView == null) {
             emptyView = new EmptyView(inflater.getContext());
         }
         // Push the toolbar below the status bar
-        RelativeLayout toolbar = (RelativeLayout) view.findViewById(R.id.toolbar);
+        RelativeLayout toolbar = view.findViewById(R.id.toolbar);
         if (toolbar != null) {
             if (toolbar.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toolbar.getLayoutParams();

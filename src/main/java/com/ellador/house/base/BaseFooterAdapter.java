@@ -167,10 +167,10 @@ public abstract class BaseFooterAdapter<T> extends RecyclerView.Adapter<Recycler
 
         public FooterViewHolder(View itemView) {
             super(itemView);
-            tvNoMore = (TextView) itemView.findViewById(R.id.tv_footer_nomore);
-            llLoadingMore = (LinearLayout) itemView.findViewById(R.id.ll_loading_more);
-            tvFail = (TextView) itemView.findViewById(R.id.tv_footer_fail);
-            tvNoData = (TextView) itemView.findViewById(R.id.tv_footer_nodata);
+            tvNoMore = itemView.findViewById(R.id.tv_footer_nomore);
+            llLoadingMore = itemView.findViewById(R.id.ll_loading_more);
+            tvFail = itemView.findViewById(R.id.tv_footer_fail);
+            tvNoData = itemView.findViewById(R.id.tv_footer_nodata);
         }
     }
 

@@ -32,7 +32,7 @@ public abstract class BaseFragment extends SupportFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
         View rootView = inflater.inflate(getLayoutResId(), container, false);
-        iv_back = (ImageView) rootView.findViewById(R.id.iv_back);
+        iv_back = rootView.findViewById(R.id.iv_back);
         view.addView(rootView);
 
         if (emptyView == null) {

@@ -33,8 +33,8 @@ abstract class BottomSelectDialog extends Dialog {
         mContext = context;
         mAction = action;
         setContentView(R.layout.dialog_bottom_select);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        rv_content = (RecyclerView) findViewById(R.id.rv_content);
+        tv_title = findViewById(R.id.tv_title);
+        rv_content = findViewById(R.id.rv_content);
         setCanceledOnTouchOutside(true);
         Window window = getWindow();
         if (window != null) {

@@ -94,7 +94,7 @@ public class PoiOverlay implements BaiduMap.OnMarkerClickListener {
 
         //InfoWindow 显示名称和地址
         View popupView = LayoutInflater.from(mContext).inflate(R.layout.popup_full_screen_marker_layout, null);
-        TextView tvAddr = (TextView) popupView.findViewById(R.id.tv_addr);
+        TextView tvAddr = popupView.findViewById(R.id.tv_addr);
         String text = info.name;
         if (!TextUtils.isEmpty(info.address)) {
             text = TextUtils.isEmpty(text) ? info.address : text + "\n" + info.address;
