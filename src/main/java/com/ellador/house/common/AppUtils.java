@@ -318,8 +318,7 @@ public class AppUtils {
     public static String getStringFromConfig(int resId) {
         try {
             Resources res = MyApplication.getInstance().getResources();
-            String str = res.getString(resId);
-            return str;
+            return res.getString(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
