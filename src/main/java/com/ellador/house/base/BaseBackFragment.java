@@ -175,12 +175,12 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
         };
     }
 
-    public Observable<BaseMergeEntity> doMergeRequest(Observable<BaseEntity> o1, Observable<BaseEntity> o2) {
+    public Observable<BaseMergeEntity> doMergeRequest(Observable<BaseEntity> filterObservable, Observable<BaseEntity> listObservable) {
 
-        return Observable.zip(o1, o2, new BiFunction<BaseEntity, BaseEntity, BaseMergeEntity>() {
+        return Observable.zip(filterObservable, listObservable, new BiFunction<BaseEntity, BaseEntity, BaseMergeEntity>() {
             @Override
-            public BaseMergeEntity apply(BaseEntity baseEntity, BaseEntity baseEntity2) throws Exception {
-                return new BaseMergeEntity(baseEntity, baseEntity2);
+            public BaseMergeEntity apply(BaseEntity filter, BaseEntity list) throws Exception {
+                return new BaseMergeEntity(filter, list);
             }
         });
     }

@@ -54,20 +54,20 @@ public abstract class BaseMergeObserver implements Observer<BaseMergeEntity> {
     public void onError(Throwable e) {
 
         try {
-            String errorMag;
+            String errorMsg;
             if (e instanceof ConnectException ||
                     e instanceof TimeoutException ||
                     e instanceof SocketTimeoutException ||
                     e instanceof NetworkErrorException ||
                     e instanceof UnknownHostException) {
-                errorMag = "网络异常";
+                errorMsg = "网络异常";
             } else if (e instanceof JsonSyntaxException) {
-                errorMag = "JSON解析异常";
+                errorMsg = "JSON解析异常";
             } else {
-                errorMag = "加载数据失败，请稍后再试";
+                errorMsg = "加载数据失败，请稍后再试";
             }
 
-            onFailure(e, errorMag);
+            onFailure(e, errorMsg);
 
         } catch (Exception e1) {
             e1.printStackTrace();
