@@ -138,29 +138,29 @@ public class AroundSearchActivity extends BaseActivity implements OnGetPoiSearch
     private void setListener() {
         mTabSegment.addOnTabSelectedListener(new QMUITabSegment.OnTabSelectedListener() {
             @Override
-            public void onTabSelected(int i) {
-                mCurrentIndex = i;
-                if (i == 0) {
+            public void onTabSelected(int index) {
+                mCurrentIndex = index;
+                if (index == 0) {
                     mKey = "公交";
                 } else {
-                    mKey = mTabSegment.getTab(i).getText().toString();
+                    mKey = mTabSegment.getTab(index).getText().toString();
                 }
                 initData();
             }
 
 
             @Override
-            public void onTabUnselected(int i) {
+            public void onTabUnselected(int index) {
 
             }
 
             @Override
-            public void onTabReselected(int i) {
+            public void onTabReselected(int index) {
 
             }
 
             @Override
-            public void onDoubleTap(int i) {
+            public void onDoubleTap(int index) {
 
             }
         });

@@ -36,8 +36,8 @@ public class MediationDetailActivity extends BaseActivity {
         if (mIntent != null) {
             id = getIntent().getIntExtra("SHOP_ID", 0);
         }
-        MediationDetailFragment mapHouseFragment = findFragment(MediationDetailFragment.class);
-        if (mapHouseFragment == null) {
+        MediationDetailFragment fragment = findFragment(MediationDetailFragment.class);
+        if (fragment == null) {
             loadRootFragment(R.id.fl_container, MediationDetailFragment.newInstance(id));
         }
 

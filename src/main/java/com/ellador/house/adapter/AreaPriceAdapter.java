@@ -30,13 +30,13 @@ public class AreaPriceAdapter extends BaseAdapter<CheckPriceEntity.AreaPricesBea
         super(list, context, layout);
 
         int size = list.size();
-        List<Double> list2 = new ArrayList<>();
+        List<Double> prices = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             double v = Double.valueOf(list.get(i).getPrice());
-            list2.add(v);
+            prices.add(v);
         }
-        mMaxValue = Collections.max(list2);
-        mMinValue = Collections.min(list2);
+        mMaxValue = Collections.max(prices);
+        mMinValue = Collections.min(prices);
     }
 
     @Override

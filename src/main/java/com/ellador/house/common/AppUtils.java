@@ -175,8 +175,8 @@ public class AppUtils {
                 break;
             case 3:
                 List<FilterResultBean.MulTypeBean> selectList = filterBean.getSelectList();
-                int index = selectList.size();
-                if (index > 0) {
+                int count = selectList.size();
+                if (count > 0) {
                     if (mSelectedKeys.size() > 0) { //存储里有
                         List<String> oldKeys = new ArrayList<>();
                         for (int i = 0; i < mSelectedKeys.size(); i++) {
@@ -188,7 +188,7 @@ public class AppUtils {
                         }
                         mSelectedKeys.removeAll(oldKeys);
                     }
-                    for (int p = 0; p < index; p++) {
+                    for (int p = 0; p < count; p++) {
                         FilterResultBean.MulTypeBean mulTypeBean = selectList.get(p);
                         String key = mulTypeBean.getTypeKey();
                         mPostParams.put(mulTypeBean.getTypeKey(), mulTypeBean.getItemId() + "");

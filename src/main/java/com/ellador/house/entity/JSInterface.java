@@ -145,10 +145,10 @@ public class JSInterface {
                             String key = iterator.next();
                             LogUtils.e("KEY:" + key + "\nVALUE:" + object.getString(key));
 
-                            DeitcParamsEntity params2 = new DeitcParamsEntity();
-                            params2.setKey(key);
-                            params2.setValue(object.getString(key));
-                            params.add(params2);
+                            DeitcParamsEntity entity = new DeitcParamsEntity();
+                            entity.setKey(key);
+                            entity.setValue(object.getString(key));
+                            params.add(entity);
                         }
 
                         HouseParams houseParams = new HouseParams();
