@@ -43,7 +43,7 @@ public class StartActivity extends AppCompatActivity {
     };
 
     private void getPermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             initData();
         } else {
             PermissionUtils.permission("android.permission-group.PHONE")
