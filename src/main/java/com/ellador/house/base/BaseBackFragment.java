@@ -49,14 +49,14 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         FrameLayout rootView = new FrameLayout(inflater.getContext());
         View view = inflater.inflate(getLayoutResId(), container, false);
-        iv_back = (ImageView) view.findViewById(R.id.iv_back);
+        iv_back = view.findViewById(R.id.iv_back);
         rootView.addView(view);
 
         if (emptyView == null) {
             emptyView = new EmptyView(inflater.getContext());
         }
         // Push the toolbar below the status bar
-        RelativeLayout toolbar = (RelativeLayout) view.findViewById(R.id.toolbar);
+        RelativeLayout toolbar = view.findViewById(R.id.toolbar);
         if (toolbar != null) {
             if (toolbar.getLayoutParams() instanceof LinearLayout.LayoutParams) {
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) toolbar.getLayoutParams();
@@ -175,12 +175,12 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
         };
     }
 
-    public Observable<BaseMergeEntity> doMergeRequest(Observable<BaseEntity> o1, Observable<BaseEntity> o2) {
+    public Observable<BaseMergeEntity> doMergeRequest(Observable<BaseEntity> filterObservable, Observable<BaseEntity> listObservable) {
 
-        return Observable.zip(o1, o2, new BiFunction<BaseEntity, BaseEntity, BaseMergeEntity>() {
+        return Observable.zip(filterObservable, listObservable, new BiFunction<BaseEntity, BaseEntity, BaseMergeEntity>() {
             @Override
-            public BaseMergeEntity apply(BaseEntity baseEntity, BaseEntity baseEntity2) throws Exception {
-                return new BaseMergeEntity(baseEntity, baseEntity2);
+            public BaseMergeEntity apply(BaseEntity filter, BaseEntity list) throws Exception {
+                return new BaseMergeEntity(filter, list);
             }
         });
     }

@@ -175,8 +175,8 @@ public class AppUtils {
                 break;
             case 3:
                 List<FilterResultBean.MulTypeBean> selectList = filterBean.getSelectList();
-                int index = selectList.size();
-                if (index > 0) {
+                int count = selectList.size();
+                if (count > 0) {
                     if (mSelectedKeys.size() > 0) { //存储里有
                         List<String> oldKeys = new ArrayList<>();
                         for (int i = 0; i < mSelectedKeys.size(); i++) {
@@ -188,7 +188,7 @@ public class AppUtils {
                         }
                         mSelectedKeys.removeAll(oldKeys);
                     }
-                    for (int p = 0; p < index; p++) {
+                    for (int p = 0; p < count; p++) {
                         FilterResultBean.MulTypeBean mulTypeBean = selectList.get(p);
                         String key = mulTypeBean.getTypeKey();
                         mPostParams.put(mulTypeBean.getTypeKey(), mulTypeBean.getItemId() + "");
@@ -318,8 +318,7 @@ public class AppUtils {
     public static String getStringFromConfig(int resId) {
         try {
             Resources res = MyApplication.getInstance().getResources();
-            String str = res.getString(resId);
-            return str;
+            return res.getString(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -400,7 +399,7 @@ public class AppUtils {
     }
 
     public static boolean isVivo() {
-        String vivo = getPhoneSystem("ro.vivo.os.version");
+        String vivo = getPhoneSystem(KEY_VIVO_VERSION_NAME);
         LogUtils.e("手机型号：" + vivo);
         return !TextUtils.isEmpty(vivo);
     }
