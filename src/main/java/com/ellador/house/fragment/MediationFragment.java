@@ -133,8 +133,8 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
         .compose(setThread())
         .subscribe(new BaseObserver<FilterEntity>(_mActivity) {
           @Override
-          protected void onSuccess(BaseEntity<FilterEntity> t2) {
-            if (t2 == null || t2.getData() == null) {
+          protected void onSuccess(BaseEntity<FilterEntity> response) {
+            if (response == null || response.getData() == null) {
               emptyView.showLoadFail();
               emptyView.setOnFailedClickListener(new View.OnClickListener() {
                 @Override
@@ -148,13 +148,13 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
             FilterInfoBean bean1 = new FilterInfoBean(
                 "区域",
                 0,
-                t2.getData().getArea()
+                response.getData().getArea()
             );
 
             FilterInfoBean bean2 = new FilterInfoBean(
                 "附近",
                 2,
-                t2.getData().getShopsort()
+                response.getData().getShopsort()
             );
 
             ftb_filter.addFilterItem(
@@ -166,7 +166,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
             );
 
             boolean needLocation = false;
-            List<FilterSelectedEntity> list = t2.getData().getShopsort();
+            List<FilterSelectedEntity> list = response.getData().getShopsort();
             for (int i = 0; i < list.size(); i++) {
               FilterSelectedEntity entity = list.get(i);
               if (entity.getTid() == 0 && entity.getSelected() == 1) {
@@ -215,10 +215,10 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
         .compose(setThread())
         .subscribe(new BaseObserver<InfoListEntity<MediationListEntity>>(_mActivity) {
           @Override
-          protected void onSuccess(BaseEntity<InfoListEntity<MediationListEntity>> t2) {
+          protected void onSuccess(BaseEntity<InfoListEntity<MediationListEntity>> response) {
             isLoading = false;
             try {
-              InfoListEntity<MediationListEntity> data = t2.getData();
+              InfoListEntity<MediationListEntity> data = response.getData();
               refresh.finishRefresh();
               emptyView.hide();
               if (data != null) {
@@ -226,11 +226,11 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
                 if (data.getList() != null && data.getList().size() > 0) {
                   refresh.setEnabled(true);
                   if (mPage != 1) {
-                    mList.addAll(t2.getData().getList());
+                    mList.addAll(response.getData().getList());
                     mAdapter.notifyDataSetChanged();
                   } else {
                     mList.clear();
-                    mList.addAll(t2.getData().getList());
+                    mList.addAll(response.getData().getList());
                     mAdapter.notifyDataSetChanged();
                     int total_num = data.getTotal_num();
                     String text = getResources()
