@@ -587,7 +587,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
     public void onSelectResult(FilterResultBean bean) {
         emptyView.show(true, Const.TOOLBAR_HEIGHT);
         AppUtils.getFilterParams(bean, mParamMaps, "tagtype");
-        for (Object key : mParamMaps.keySet()) {
+        for (String key : mParamMaps.keySet()) {
             Log.e("TRAVO", "key=" + key + " value=" + mParamMaps.get(key));
         }
         mPage = 1;

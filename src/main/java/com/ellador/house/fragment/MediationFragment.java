@@ -388,8 +388,8 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   public void onSelectResult(FilterResultBean bean) {
     emptyView.show(true, Const.TOOLBAR_HEIGHT);
     AppUtils.getFilterParams(bean, mParamMaps, "sort");
-    for (Object obj : mParamMaps.keySet()) {
-      Log.e("LUYS", "key=" + obj + " value=" + mParamMaps.get(obj));
+    for (String key : mParamMaps.keySet()) {
+      Log.e("LUYS", "key=" + key + " value=" + mParamMaps.get(key));
     }
 
     if (bean.getItemId() != 0) {

@@ -304,7 +304,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
         if (!TextUtils.isEmpty(mKeyWord)) {
             mParamMaps.put("kw", mKeyWord);
         }
-        for (Object key : mParamMaps.keySet()) {
+        for (String key : mParamMaps.keySet()) {
             LogUtils.e("key:" + key + "\nvalue:" + mParamMaps.get(key));
         }
         RetrofitUtils.getInstance()
