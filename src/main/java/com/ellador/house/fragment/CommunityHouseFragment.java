@@ -212,8 +212,8 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                     mList.addAll(listEntity.getList());
                     mAdapter.notifyDataSetChanged();
                     int num = listEntity.getTotal_num();
-                    String s = getResources().getString(R.string.total_house_num, num + "");
-                    Toast.makeText(_mActivity, s, Toast.LENGTH_LONG).show();
+                    String text = getResources().getString(R.string.total_house_num, num + "");
+                    Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                     if (mAllPage == 1) {
                         mAdapter.setFooterState(2);
                     } else {

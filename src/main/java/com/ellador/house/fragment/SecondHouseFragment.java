@@ -133,16 +133,16 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                     protected void onSuccess(BaseMergeEntity entity) {
                         // 加载成功
                         if (entity.getFilter().getData() instanceof FilterEntity) {
-                            FilterEntity entity1 = (FilterEntity) entity.getFilter().getData();
-                            if (entity1 != null) {
-                                setFilterData(entity1);
+                            FilterEntity filterEntity = (FilterEntity) entity.getFilter().getData();
+                            if (filterEntity != null) {
+                                setFilterData(filterEntity);
                             }
                         }
                         if (entity.getList().getData() instanceof InfoListEntity) {
-                            InfoListEntity entity1 = (InfoListEntity) entity.getList().getData();
-                            if (entity1 != null) {
-                                allPage = entity1.getPage_count();
-                                if ((entity1.getList() != null && entity1.getList().size() > 0)) {
+                            InfoListEntity infoListEntity = (InfoListEntity) entity.getList().getData();
+                            if (infoListEntity != null) {
+                                allPage = infoListEntity.getPage_count();
+                                if ((infoListEntity.getList() != null && infoListEntity.getList().size() > 0)) {
                                     if (!TextUtils.isEmpty(mKeyWord)) {
                                         refresh.setEnabled(false);
                                     } else {
@@ -150,12 +150,12 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                     }
                                     if (mPage == 1) {
                                         mList.clear();
-                                        mList.addAll(entity1.getList());
+                                        mList.addAll(infoListEntity.getList());
                                         rv_content.setLayoutManager(linearLayoutManager);
                                         rv_content.setAdapter(mAdapter);
-                                        int total_num = entity1.getTotal_num();
-                                        String string = getResources().getString(R.string.total_house_num, total_num + "");
-                                        Toast.makeText(SecondHouseFragment.this._mActivity, string, Toast.LENGTH_LONG).show();
+                                        int total_num = infoListEntity.getTotal_num();
+                                        String text = getResources().getString(R.string.total_house_num, total_num + "");
+                                        Toast.makeText(SecondHouseFragment.this._mActivity, text, Toast.LENGTH_LONG).show();
                                         //总页数为1就不再显示底部
                                         if (allPage != 1) {
                                             mAdapter.setFooterState(1);
@@ -163,7 +163,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                             mAdapter.setFooterState(2);
                                         }
                                     } else {
-                                        mList.addAll(entity1.getList());
+                                        mList.addAll(infoListEntity.getList());
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 } else {
@@ -171,7 +171,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                     //没有搜索结果
                                     if (mPage == 1) {
                                         mList.clear();
-                                        List<HouseListEntity> likeList = entity1.getLikelist();
+                                        List<HouseListEntity> likeList = infoListEntity.getLikelist();
                                         if (likeList != null && likeList.size() > 0) {
                                             setNoSearchData(likeList);
                                         } else {
@@ -333,8 +333,8 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                         rv_content.setLayoutManager(linearLayoutManager);
                                         rv_content.setAdapter(mAdapter);
                                         int total_num = data.getTotal_num();
-                                        String string = getResources().getString(R.string.total_house_num, total_num + "");
-                                        Toast.makeText(SecondHouseFragment.this._mActivity, string, Toast.LENGTH_LONG).show();
+                                        String text = getResources().getString(R.string.total_house_num, total_num + "");
+                                        Toast.makeText(SecondHouseFragment.this._mActivity, text, Toast.LENGTH_LONG).show();
                                         if (allPage != 1) {
                                             mAdapter.setFooterState(1);//显示底部
                                         } else {
