@@ -397,7 +397,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                         getInfoList();
                     } else {
                         int footerState;
-                        if (BusinessHouseFragment.this.rv_content.getAdapter().getItemCount() == 1) {
+                        if (rv_content.getAdapter().getItemCount() == 1) {
                             footerState = 4;
                         } else {
                             footerState = 2;

@@ -155,7 +155,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                         rv_content.setAdapter(mAdapter);
                                         int total_num = infoListEntity.getTotal_num();
                                         String text = getResources().getString(R.string.total_house_num, total_num + "");
-                                        Toast.makeText(SecondHouseFragment.this._mActivity, text, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                         //总页数为1就不再显示底部
                                         if (allPage != 1) {
                                             mAdapter.setFooterState(1);
@@ -185,19 +185,19 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                 }
                             }
                         }
-                        SecondHouseFragment.this.emptyView.hide();
+                        emptyView.hide();
                     }
 
                     @Override
                     protected void onFailure(Throwable e, String msg) {
-                        SecondHouseFragment.this.emptyView.showLoadFail();
-                        SecondHouseFragment.this.emptyView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SecondHouseFragment.this.lazyLoad();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(SecondHouseFragment.this._mActivity, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -317,7 +317,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                         isLoading = false;
                         try {
                             InfoListEntity<HouseListEntity> data = entity.getData();
-                            SecondHouseFragment.this.emptyView.hide();
+                            emptyView.hide();
                             refresh.finishRefresh();
                             if (data != null) {
                                 allPage = data.getPage_count();
@@ -334,7 +334,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                         rv_content.setAdapter(mAdapter);
                                         int total_num = data.getTotal_num();
                                         String text = getResources().getString(R.string.total_house_num, total_num + "");
-                                        Toast.makeText(SecondHouseFragment.this._mActivity, text, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                         if (allPage != 1) {
                                             mAdapter.setFooterState(1);//显示底部
                                         } else {
@@ -383,14 +383,14 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                     protected void onFailure(Throwable e, String msg) {
                         isLoading = false;
                         refresh.finishRefresh();
-                        SecondHouseFragment.this.emptyView.showLoadFail();
-                        SecondHouseFragment.this.emptyView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(SecondHouseFragment.this._mActivity, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
