@@ -22,6 +22,7 @@ import com.ellador.house.adapter.BusinessListAdapter;
 import com.ellador.house.adapter.BusinessListNoDataAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -312,9 +313,9 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 String toastText = getResources().getString(R.string.total_house_num, total_num + "");
                 Toast.makeText(_mActivity, toastText, Toast.LENGTH_LONG).show();
                 if (allPage != 1) {
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                 } else {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                 }
             }
         } else {
@@ -329,10 +330,10 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                         rv_content.setLayoutManager(linearLayoutManager);
                         rv_content.setAdapter(mAdapter);
                     }
-                    mAdapter.setFooterState(4);
+                    mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                 }
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         }
     }
@@ -393,14 +394,14 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         getInfoList();
                     } else {
                         int footerState;
                         if (rv_content.getAdapter().getItemCount() == 1) {
-                            footerState = 4;
+                            footerState = BaseFooterAdapter.REQUEST_EMPTY;
                         } else {
-                            footerState = 2;
+                            footerState = BaseFooterAdapter.NOMORE;
                         }
                         mAdapter.setFooterState(footerState);
                     }

@@ -20,6 +20,7 @@ import com.ellador.house.R;
 import com.ellador.house.adapter.HouseListAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -215,9 +216,9 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                     String text = getResources().getString(R.string.total_house_num, num + "");
                     Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                     if (mAllPage == 1) {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                     } else {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                     }
                 } else {
                     mList.addAll(listEntity.getList());
@@ -227,7 +228,7 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                 if (mPage == 1) {
                     mList.clear();
                 }
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
             }
             InfoListEntity.PlotInfoBean plotinfo = listEntity.getPlotinfo();
             if (plotinfo != null) {
@@ -242,9 +243,9 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
             }
         } else {
             if (mPage == 1) {
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         }
     }
@@ -276,13 +277,13 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
                     mPage++;
                     if (mAllPage != 0) {
                         if (mPage <= mAllPage) {
-                            mAdapter.setFooterState(1);
+                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                             getInfoList();
                         } else {
-                            mAdapter.setFooterState(2);
+                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                         }
                     } else {
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                     }
                 }
 

@@ -22,6 +22,7 @@ import com.ellador.house.activity.MapHouseActivity;
 import com.ellador.house.adapter.CommunityPriceAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -235,18 +236,18 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                 String messsage = getResources().getString(R.string.total_xiaoqu_num, String.valueOf(totalNum));
                 Toast.makeText(_mActivity, messsage, Toast.LENGTH_LONG).show();
                 if (allPage == 1) {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                 } else {
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                 }
             }
         } else {
             if (mPage == 1) {
                 mList.clear();
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                 refresh.setEnabled(false);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         }
     }
@@ -291,12 +292,12 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                         && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (allPage == 0) {
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                     } else if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         getInfoList();
                     } else {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                     }
                 }
             }

@@ -15,6 +15,7 @@ import com.ellador.house.R;
 import com.ellador.house.adapter.RentHouseListAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -287,9 +288,9 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
         if (infoListData.getList() == null || infoListData.getList().size() == 0) {
             if (mPage == 1) {
                 mList.clear();
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         } else if (mPage == 1) {
             mList.clear();
@@ -299,9 +300,9 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
             String message = getResources().getString(R.string.total_house_num, "" + count);
             Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
             if (mAllPage != 1) {
-                mAdapter.setFooterState(1);
+                mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         } else {
             mList.addAll(infoListData.getList());
@@ -337,11 +338,11 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                         mPage++;//页码增长
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         if (mPage <= mAllPage) {
                             getInfoList();
                         } else {
-                            mAdapter.setFooterState(2);
+                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                         }
                     }
                 }
@@ -378,7 +379,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
 
         mPage = 1;//页码清空
         mAdapter.cleanData();
-        mAdapter.setFooterState(1);
+        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
         getInfoList();
     }
 }

@@ -238,17 +238,17 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
                     Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                     // footer states: 1 = loading more, 2 = all loaded, 4 = no data
                     if (allPage == 1) {
-                      mAdapter.setFooterState(2);
+                      mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                     } else {
-                      mAdapter.setFooterState(1);
+                      mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                     }
                   }
                 } else {
                   if (mPage != 1) {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                   } else {
                     mList.clear();
-                    mAdapter.setFooterState(4);
+                    mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                     refresh.setEnabled(false);
                   }
                 }
@@ -320,13 +320,13 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
             && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
           mPage = mPage + 1;
           if (allPage == 0) {
-            mAdapter.setFooterState(4);
+            mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
           } else {
             if (mPage <= allPage) {
-              mAdapter.setFooterState(1);
+              mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
               getInfoList();
             } else {
-              mAdapter.setFooterState(2);
+              mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
           }
         }

@@ -83,13 +83,13 @@ public class MediationStaffFragment extends BaseBackFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (allPage == 0) {
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                         return;
                     }else if (mPage > allPage) {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                         return;
                     }
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                     lazyLoad();
                 }
             }
@@ -151,18 +151,18 @@ public class MediationStaffFragment extends BaseBackFragment {
                                     final String text = getResources().getString(R.string.total_staff_num, totalNum + "");
                                     Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                     if (allPage != 1) {
-                                        mAdapter.setFooterState(1);
+                                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                                     }else{
-                                        mAdapter.setFooterState(2);
+                                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                     }
                                 }
                             }else{
                                 if (mPage == 1) {
                                     mList.clear();
-                                    mAdapter.setFooterState(4);
+                                    mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                                     refresh.setEnabled(false);
                                 }else{
-                                    mAdapter.setFooterState(2);
+                                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                 }
                             }
                         }

@@ -14,6 +14,7 @@ import com.ellador.house.adapter.RentHouseListAdapter;
 import com.ellador.house.adapter.RentHouseListNoDataAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.entity.HouseListEntity;
 import com.ellador.house.entity.InfoListEntity;
@@ -85,10 +86,10 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (mPage > allPage) {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                         return;
                     }
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                     getInfoList();
                 }
             }
@@ -151,9 +152,9 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                                         final String text = getResources().getString(R.string.total_house_num, totalNum + "");
                                         Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                         if (allPage == 1) {
-                                            mAdapter.setFooterState(2);
+                                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                         } else {
-                                            mAdapter.setFooterState(1);
+                                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                                         }
                                     } else {
                                         mList.addAll(entity.getData().getList());
@@ -171,10 +172,10 @@ public class NoFilterRentHouseFragment extends BaseBackFragment {
                                                 rv_content.setLayoutManager(linearLayoutManager);
                                                 rv_content.setAdapter(mAdapter);
                                             }
-                                            mAdapter.setFooterState(4);
+                                            mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                                         }
                                     } else {
-                                        mAdapter.setFooterState(2);
+                                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                     }
                                 }
                             }

@@ -14,6 +14,7 @@ import com.ellador.house.adapter.HouseListAdapter;
 import com.ellador.house.adapter.HouseListNodataAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.entity.HouseListEntity;
 import com.ellador.house.entity.InfoListEntity;
@@ -116,9 +117,9 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
 
                                         //对page做一下判断，如果page只有一页，显示没有更多。
                                         if (allPage == 1) {
-                                            mAdapter.setFooterState(2);
+                                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                         } else {
-                                            mAdapter.setFooterState(1);
+                                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                                         }
                                     } else {
                                         mList.addAll(houseListEntity.getList());
@@ -137,10 +138,10 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
                                                 rv_content.setLayoutManager(linearLayoutManager);
                                                 rv_content.setAdapter(mAdapter);
                                             }
-                                            mAdapter.setFooterState(4);
+                                            mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                                         }
                                     }else{
-                                        mAdapter.setFooterState(2);
+                                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                     }
                                 }
                             }
@@ -206,13 +207,13 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if(allPage==0){
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                     }else{
                         if (mPage > allPage) {
-                            mAdapter.setFooterState(2);
+                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                             return;
                         } else {
-                            mAdapter.setFooterState(1);
+                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                             getInfoList();
                         }
                     }

@@ -19,6 +19,7 @@ import com.ellador.house.adapter.RentHouseListAdapter;
 import com.ellador.house.adapter.RentHouseListNoDataAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -215,9 +216,9 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                 Toast.makeText(_mActivity, success, Toast.LENGTH_LONG).show();
 
                 if (allPage != 1)
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                 else
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         } else {
             if (mPage == 1) {
@@ -231,10 +232,10 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                         rv_content.setLayoutManager(linearLayoutManager);
                         rv_content.setAdapter(mAdapter);
                     }
-                    mAdapter.setFooterState(4);
+                    mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                 }
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         }
     }
@@ -269,10 +270,10 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage = mPage + 1;
                     if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         getInfoList();
                     } else {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                     }
                 }
             }

@@ -14,6 +14,7 @@ import com.ellador.house.R;
 import com.ellador.house.adapter.SchoolHouseAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -214,10 +215,10 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
         if (entity.getList() == null || entity.getList().size() <= 0) {
             if (mPage == 1) {
                 mList.clear();
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                 refresh.setEnabled(false);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         } else {
             refresh.setEnabled(true);
@@ -231,9 +232,9 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
                 Toast.makeText(_mActivity, totalStr, Toast.LENGTH_LONG).show();
 
                 if (allPage == 1) {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                 } else {
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                 }
             } else {
                 mList.addAll(entity.getList());
@@ -275,15 +276,15 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
                     mPage++;
 
                     if (allPage == 0) {
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                         return;
                     }
 
                     if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         getInfoList();
                     } else {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                     }
                 }
             }

@@ -19,6 +19,7 @@ import com.ellador.house.adapter.HouseListAdapter;
 import com.ellador.house.adapter.HouseListNodataAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -158,9 +159,9 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                         Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                         //总页数为1就不再显示底部
                                         if (allPage != 1) {
-                                            mAdapter.setFooterState(1);
+                                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                                         } else {
-                                            mAdapter.setFooterState(2);
+                                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                         }
                                     } else {
                                         mList.addAll(infoListEntity.getList());
@@ -179,7 +180,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                                 rv_content.setLayoutManager(linearLayoutManager);
                                                 rv_content.setAdapter(mAdapter);
                                             }
-                                            mAdapter.setFooterState(4);
+                                            mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                                         }
                                     }
                                 }
@@ -336,9 +337,9 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                         String text = getResources().getString(R.string.total_house_num, total_num + "");
                                         Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                         if (allPage != 1) {
-                                            mAdapter.setFooterState(1);//显示底部
+                                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);//显示底部
                                         } else {
-                                            mAdapter.setFooterState(2);
+                                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                         }
                                     } else {
                                         mList.addAll(data.getList());
@@ -357,10 +358,10 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                                 rv_content.setLayoutManager(linearLayoutManager);
                                                 rv_content.setAdapter(mAdapter);
                                             }
-                                            mAdapter.setFooterState(4);
+                                            mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                                         }
                                     } else {
-                                        mAdapter.setFooterState(2);
+                                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                     }
                                 }
                             }
@@ -420,13 +421,13 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (allPage == 0) {
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                         return;
                     }
                     if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                     } else {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                         return;
                     }
                     getInfoList();
