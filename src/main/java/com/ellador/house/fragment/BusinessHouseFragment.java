@@ -470,7 +470,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 }else if(mType==4){
                     searchType=6;//写字楼出售
                 }
-                start(SearchFragment.newInstance(searchType,et_search.getText().toString(),mType,0), 2);
+                start(SearchFragment.newInstance(searchType,et_search.getText().toString(),mType,0), SINGLETASK);
             }
         });
         scrollable_layout.addOnScrollChangedListener(new OnScrollChangedListener() {

@@ -309,7 +309,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
             @Override
             public void onClick(View view) {
                 SearchFragment searchFragment = SearchFragment.newInstance(7, et_search.getText().toString(), -1, 1);
-                start(searchFragment, 2);
+                start(searchFragment, SINGLETASK);
             }
         });
         /**

@@ -286,7 +286,7 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
         et_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start(SearchFragment.newInstance(2, et_search.getText().toString(), -1, 0), 2);
+                start(SearchFragment.newInstance(2, et_search.getText().toString(), -1, 0), SINGLETASK);
             }
         });
         iv_map.setOnClickListener(new View.OnClickListener() {

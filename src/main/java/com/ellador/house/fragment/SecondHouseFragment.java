@@ -443,7 +443,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
         et_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start(SearchFragment.newInstance(1, et_search.getText().toString(), -1, 0), 2);
+                start(SearchFragment.newInstance(1, et_search.getText().toString(), -1, 0), SINGLETASK);
             }
         });
         // 地图
