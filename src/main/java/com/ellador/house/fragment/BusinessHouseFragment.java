@@ -526,7 +526,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
 
     private void setStaticFilterButton(String name, final int i) {
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.item_tab_filter, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tab_name);
+        TextView textView = view.findViewById(R.id.tv_tab_name);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(layoutParams);
         textView.setText(name);

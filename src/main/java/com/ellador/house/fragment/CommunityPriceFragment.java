@@ -89,9 +89,8 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
         if (!TextUtils.isEmpty(recomId)) {
             filterParams.put("recom_id", recomId);
         }
-        Observable<BaseEntity> filterObservable = RetrofitUtils.getInstance().getApiService().getListFilterData(filterParams)
+        return RetrofitUtils.getInstance().getApiService().getListFilterData(filterParams)
                 .compose(setThread());
-        return filterObservable;
     }
 
 
@@ -183,9 +182,8 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                 }
             }
         }
-        Observable<BaseEntity> listObservable = RetrofitUtils.getInstance().getApiService().getCommunityHouseData(mParamMaps).
+        return RetrofitUtils.getInstance().getApiService().getCommunityHouseData(mParamMaps).
                 compose(setThread());
-        return listObservable;
     }
 
     /**
