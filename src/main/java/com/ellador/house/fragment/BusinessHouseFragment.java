@@ -342,19 +342,19 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         ftb_filter.removeViews();
         ll_static_filter.removeAllViews();
         FilterInfoBean area = new FilterInfoBean("区域", 0, filterEntity.getArea());
-        String fifthName = null;
+        String priceName = null;
         if(mType==0){
-            fifthName="租金";
+            priceName="租金";
         }else if(mType==1){
-            fifthName="租金";
+            priceName="租金";
         }else if(mType==2){
-            fifthName="总价";
+            priceName="总价";
         }else if(mType==3){
-            fifthName="租金";
+            priceName="租金";
         }else if(mType==4){
-            fifthName="总价";
+            priceName="总价";
         }
-        FilterInfoBean price = new FilterInfoBean(fifthName, 1, filterEntity.getTagprice());
+        FilterInfoBean price = new FilterInfoBean(priceName, 1, filterEntity.getTagprice());
         FilterInfoBean renttype = new FilterInfoBean("类型", 2, filterEntity.getTagtype());
         FilterInfoBean filter = new FilterInfoBean("筛选", 3, filterEntity.getTagmore());
         mTextViewList.clear();
@@ -524,7 +524,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         rv_content.setAdapter(nodataAdapter);
     }
 
-    private void setStaticFilterButton(String name, final int i) {
+    private void setStaticFilterButton(String name, final int index) {
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.item_tab_filter, null);
         TextView textView = view.findViewById(R.id.tv_tab_name);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
@@ -541,7 +541,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ftb_filter.setClickFilter(i);
+                        ftb_filter.setClickFilter(index);
                     }
                 });
             }

@@ -359,14 +359,14 @@ public class CommunityHouseFragment extends BaseBackFragment implements OnSelect
 
     private void setStaticFilterButton(String tabName, final int index) {
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.item_tab_filter, null);
-        TextView tv_name = view.findViewById(R.id.tv_tab_name);
+        TextView textView = view.findViewById(R.id.tv_tab_name);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(params);
-        tv_name.setText(tabName);
-        tv_name.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.icon_slat_down,0);
+        textView.setText(tabName);
+        textView.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.icon_slat_down,0);
         ll_static_filter.addView(view);
-        mTextViewList.add(tv_name);
+        mTextViewList.add(textView);
 
         view.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -109,8 +109,8 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
             }
 
             @Override
-            public void onDenied(List<String> permissionsDenied,
-                List<String> permissionsNeverAskAgain) {
+            public void onDenied(List<String> permissionsDeniedForever,
+                List<String> permissionsDenied) {
               mLat = "";
               mLng = "";
               mPage = 1;

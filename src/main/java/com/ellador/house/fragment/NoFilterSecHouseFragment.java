@@ -227,8 +227,8 @@ public class NoFilterSecHouseFragment extends BaseBackFragment {
         });
     }
 
-    private void setNoSearchData(List<HouseListEntity> mList) {
-        nodataAdapter = new HouseListNodataAdapter(mList, _mActivity, R.layout.item_info);
+    private void setNoSearchData(List<HouseListEntity> list) {
+        nodataAdapter = new HouseListNodataAdapter(list, _mActivity, R.layout.item_info);
         rv_content.setLayoutManager(new LinearLayoutManager(_mActivity));
         rv_content.setAdapter(nodataAdapter);
     }

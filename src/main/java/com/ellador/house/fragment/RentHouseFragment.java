@@ -241,9 +241,9 @@ public class RentHouseFragment extends BaseBackFragment implements OnSelectResul
     }
 
     private void setNoSearchData(List<HouseListEntity> likeEntities) {
-        RentHouseListNoDataAdapter mNoSearchAdapter = new RentHouseListNoDataAdapter(likeEntities, _mActivity, R.layout.item_rent_house);
+        RentHouseListNoDataAdapter noSearchAdapter = new RentHouseListNoDataAdapter(likeEntities, _mActivity, R.layout.item_rent_house);
         rv_content.setLayoutManager(new LinearLayoutManager(_mActivity));
-        rv_content.setAdapter(mNoSearchAdapter);
+        rv_content.setAdapter(noSearchAdapter);
     }
 
     private void setListener() {

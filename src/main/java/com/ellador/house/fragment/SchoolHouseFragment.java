@@ -292,17 +292,17 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
     }
 
     @Override
-    public void onSelectResult(FilterResultBean position) {
+    public void onSelectResult(FilterResultBean resultBean) {
         emptyView.show(true, Const.TOOLBAR_HEIGHT);
         String key = null;
-        if (position.getPopupIndex() == 0) {
+        if (resultBean.getPopupIndex() == 0) {
             key = "area";
-        } else if (position.getPopupIndex() == 1) {
+        } else if (resultBean.getPopupIndex() == 1) {
             key = "type";
-        } else if (position.getPopupIndex() == 2) {
+        } else if (resultBean.getPopupIndex() == 2) {
             key = "sort";
         }
-        AppUtils.getFilterParams(position, mParamMaps, key);
+        AppUtils.getFilterParams(resultBean, mParamMaps, key);
         for (String mapKey : mParamMaps.keySet()) {
             Log.e("LUYS", "key=" + mapKey + " value=" + mParamMaps.get(mapKey));
         }
