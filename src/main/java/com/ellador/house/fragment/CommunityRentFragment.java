@@ -260,26 +260,26 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
      */
     private void setFilterData(FilterEntity filterData) {
         ftb_filter.removeViews();
-        FilterInfoBean item1 = new FilterInfoBean(
+        FilterInfoBean priceItem = new FilterInfoBean(
                 "租金",
                 1,
                 filterData.getZfzzprice());
-        FilterInfoBean item2 = new FilterInfoBean(
+        FilterInfoBean roomItem = new FilterInfoBean(
                 "户型",
                 2,
                 filterData.getResoldhuxing());
-        FilterInfoBean item3 = new FilterInfoBean(
+        FilterInfoBean modeItem = new FilterInfoBean(
                 "方式",
                 2,
                 filterData.getZfmode());
-        FilterInfoBean item4 = new FilterInfoBean(
+        FilterInfoBean moreItem = new FilterInfoBean(
                 "筛选",
                 3,
                 filterData.getZfzzmore());
-        ftb_filter.addFilterItem(item1.getTabName(), item1.getFilterData(), item1.getPopupType(), 0);
-        ftb_filter.addFilterItem(item2.getTabName(), item2.getFilterData(), item2.getPopupType(), 1);
-        ftb_filter.addFilterItem(item3.getTabName(), item3.getFilterData(), item3.getPopupType(), 2);
-        ftb_filter.addFilterItem(item4.getTabName(), item4.getFilterData(), item4.getPopupType(), 3);
+        ftb_filter.addFilterItem(priceItem.getTabName(), priceItem.getFilterData(), priceItem.getPopupType(), 0);
+        ftb_filter.addFilterItem(roomItem.getTabName(), roomItem.getFilterData(), roomItem.getPopupType(), 1);
+        ftb_filter.addFilterItem(modeItem.getTabName(), modeItem.getFilterData(), modeItem.getPopupType(), 2);
+        ftb_filter.addFilterItem(moreItem.getTabName(), moreItem.getFilterData(), moreItem.getPopupType(), 3);
 
     }
 

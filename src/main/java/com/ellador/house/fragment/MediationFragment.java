@@ -145,24 +145,24 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
               return;
             }
             ftb_filter.removeViews();
-            FilterInfoBean bean1 = new FilterInfoBean(
+            FilterInfoBean areaBean = new FilterInfoBean(
                 "区域",
                 0,
                 response.getData().getArea()
             );
 
-            FilterInfoBean bean2 = new FilterInfoBean(
+            FilterInfoBean nearBean = new FilterInfoBean(
                 "附近",
                 2,
                 response.getData().getShopsort()
             );
 
             ftb_filter.addFilterItem(
-                bean1.getTabName(), bean1.getFilterData(), bean1.getPopupType(), 0
+                areaBean.getTabName(), areaBean.getFilterData(), areaBean.getPopupType(), 0
             );
 
             ftb_filter.addFilterItem(
-                bean2.getTabName(), bean2.getFilterData(), bean2.getPopupType(), 1
+                nearBean.getTabName(), nearBean.getFilterData(), nearBean.getPopupType(), 1
             );
 
             boolean needLocation = false;

@@ -196,13 +196,13 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
 
     private void setFilterData(FilterEntity entity) {
         ftb_filter.removeViews();
-        FilterInfoBean bean1 = new FilterInfoBean("区域", 2, entity.getArea());
-        FilterInfoBean bean2 = new FilterInfoBean("类型", 2, entity.getXxsource());
-        FilterInfoBean bean3 = new FilterInfoBean("排序", 2, entity.getXxsort());
+        FilterInfoBean areaBean = new FilterInfoBean("区域", 2, entity.getArea());
+        FilterInfoBean typeBean = new FilterInfoBean("类型", 2, entity.getXxsource());
+        FilterInfoBean sortBean = new FilterInfoBean("排序", 2, entity.getXxsort());
 
-        ftb_filter.addFilterItem(bean1.getTabName(), bean1.getFilterData(), bean1.getPopupType(), 0);
-        ftb_filter.addFilterItem(bean2.getTabName(), bean2.getFilterData(), bean2.getPopupType(), 1);
-        ftb_filter.addFilterItem(bean3.getTabName(), bean3.getFilterData(), bean3.getPopupType(), 2);
+        ftb_filter.addFilterItem(areaBean.getTabName(), areaBean.getFilterData(), areaBean.getPopupType(), 0);
+        ftb_filter.addFilterItem(typeBean.getTabName(), typeBean.getFilterData(), typeBean.getPopupType(), 1);
+        ftb_filter.addFilterItem(sortBean.getTabName(), sortBean.getFilterData(), sortBean.getPopupType(), 2);
 
     }
 
