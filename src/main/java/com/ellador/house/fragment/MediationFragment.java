@@ -1,5 +1,6 @@
 package com.ellador.house.fragment;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   private String mLng;
 
   private void getData() {
-    if (PermissionUtils.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+    if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
       LogUtils.e("存在定位权限****");
       mBaiduLocation
           .getLocationData(new BaiduMapManager.LocationCallBack() {
