@@ -22,6 +22,7 @@ import com.ellador.house.adapter.BusinessListAdapter;
 import com.ellador.house.adapter.BusinessListNoDataAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -312,9 +313,9 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 String toastText = getResources().getString(R.string.total_house_num, total_num + "");
                 Toast.makeText(_mActivity, toastText, Toast.LENGTH_LONG).show();
                 if (allPage != 1) {
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                 } else {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                 }
             }
         } else {
@@ -329,10 +330,10 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                         rv_content.setLayoutManager(linearLayoutManager);
                         rv_content.setAdapter(mAdapter);
                     }
-                    mAdapter.setFooterState(4);
+                    mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                 }
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         }
     }
@@ -341,19 +342,19 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         ftb_filter.removeViews();
         ll_static_filter.removeAllViews();
         FilterInfoBean area = new FilterInfoBean("区域", 0, filterEntity.getArea());
-        String fifthName = null;
+        String priceName = null;
         if(mType==0){
-            fifthName="租金";
+            priceName="租金";
         }else if(mType==1){
-            fifthName="租金";
+            priceName="租金";
         }else if(mType==2){
-            fifthName="总价";
+            priceName="总价";
         }else if(mType==3){
-            fifthName="租金";
+            priceName="租金";
         }else if(mType==4){
-            fifthName="总价";
+            priceName="总价";
         }
-        FilterInfoBean price = new FilterInfoBean(fifthName, 1, filterEntity.getTagprice());
+        FilterInfoBean price = new FilterInfoBean(priceName, 1, filterEntity.getTagprice());
         FilterInfoBean renttype = new FilterInfoBean("类型", 2, filterEntity.getTagtype());
         FilterInfoBean filter = new FilterInfoBean("筛选", 3, filterEntity.getTagmore());
         mTextViewList.clear();
@@ -393,14 +394,14 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         getInfoList();
                     } else {
                         int footerState;
-                        if (BusinessHouseFragment.this.rv_content.getAdapter().getItemCount() == 1) {
-                            footerState = 4;
+                        if (rv_content.getAdapter().getItemCount() == 1) {
+                            footerState = BaseFooterAdapter.REQUEST_EMPTY;
                         } else {
-                            footerState = 2;
+                            footerState = BaseFooterAdapter.NOMORE;
                         }
                         mAdapter.setFooterState(footerState);
                     }
@@ -469,7 +470,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 }else if(mType==4){
                     searchType=6;//写字楼出售
                 }
-                start(SearchFragment.newInstance(searchType,et_search.getText().toString(),mType,0), 2);
+                start(SearchFragment.newInstance(searchType,et_search.getText().toString(),mType,0), SINGLETASK);
             }
         });
         scrollable_layout.addOnScrollChangedListener(new OnScrollChangedListener() {
@@ -523,9 +524,9 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
         rv_content.setAdapter(nodataAdapter);
     }
 
-    private void setStaticFilterButton(String name, final int i) {
+    private void setStaticFilterButton(String name, final int index) {
         View view = LayoutInflater.from(_mActivity).inflate(R.layout.item_tab_filter, null);
-        TextView textView = (TextView) view.findViewById(R.id.tv_tab_name);
+        TextView textView = view.findViewById(R.id.tv_tab_name);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1);
         view.setLayoutParams(layoutParams);
         textView.setText(name);
@@ -540,7 +541,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        ftb_filter.setClickFilter(i);
+                        ftb_filter.setClickFilter(index);
                     }
                 });
             }
@@ -587,7 +588,7 @@ public class BusinessHouseFragment extends BaseBackFragment implements OnSelectR
     public void onSelectResult(FilterResultBean bean) {
         emptyView.show(true, Const.TOOLBAR_HEIGHT);
         AppUtils.getFilterParams(bean, mParamMaps, "tagtype");
-        for (Object key : mParamMaps.keySet()) {
+        for (String key : mParamMaps.keySet()) {
             Log.e("TRAVO", "key=" + key + " value=" + mParamMaps.get(key));
         }
         mPage = 1;

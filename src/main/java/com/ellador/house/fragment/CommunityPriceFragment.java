@@ -22,6 +22,7 @@ import com.ellador.house.activity.MapHouseActivity;
 import com.ellador.house.adapter.CommunityPriceAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -88,9 +89,8 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
         if (!TextUtils.isEmpty(recomId)) {
             filterParams.put("recom_id", recomId);
         }
-        Observable<BaseEntity> filterObservable = RetrofitUtils.getInstance().getApiService().getListFilterData(filterParams)
+        return RetrofitUtils.getInstance().getApiService().getListFilterData(filterParams)
                 .compose(setThread());
-        return filterObservable;
     }
 
 
@@ -182,9 +182,8 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                 }
             }
         }
-        Observable<BaseEntity> listObservable = RetrofitUtils.getInstance().getApiService().getCommunityHouseData(mParamMaps).
+        return RetrofitUtils.getInstance().getApiService().getCommunityHouseData(mParamMaps).
                 compose(setThread());
-        return listObservable;
     }
 
     /**
@@ -235,18 +234,18 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                 String messsage = getResources().getString(R.string.total_xiaoqu_num, String.valueOf(totalNum));
                 Toast.makeText(_mActivity, messsage, Toast.LENGTH_LONG).show();
                 if (allPage == 1) {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                 } else {
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                 }
             }
         } else {
             if (mPage == 1) {
                 mList.clear();
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                 refresh.setEnabled(false);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         }
     }
@@ -291,12 +290,12 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
                         && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (allPage == 0) {
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                     } else if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         getInfoList();
                     } else {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                     }
                 }
             }
@@ -308,7 +307,7 @@ public class CommunityPriceFragment extends BaseBackFragment implements OnSelect
             @Override
             public void onClick(View view) {
                 SearchFragment searchFragment = SearchFragment.newInstance(7, et_search.getText().toString(), -1, 1);
-                start(searchFragment, 2);
+                start(searchFragment, SINGLETASK);
             }
         });
         /**

@@ -15,6 +15,7 @@ import com.ellador.house.R;
 import com.ellador.house.adapter.RentHouseListAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -259,26 +260,26 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
      */
     private void setFilterData(FilterEntity filterData) {
         ftb_filter.removeViews();
-        FilterInfoBean item1 = new FilterInfoBean(
+        FilterInfoBean priceItem = new FilterInfoBean(
                 "租金",
                 1,
                 filterData.getZfzzprice());
-        FilterInfoBean item2 = new FilterInfoBean(
+        FilterInfoBean roomItem = new FilterInfoBean(
                 "户型",
                 2,
                 filterData.getResoldhuxing());
-        FilterInfoBean item3 = new FilterInfoBean(
+        FilterInfoBean modeItem = new FilterInfoBean(
                 "方式",
                 2,
                 filterData.getZfmode());
-        FilterInfoBean item4 = new FilterInfoBean(
+        FilterInfoBean moreItem = new FilterInfoBean(
                 "筛选",
                 3,
                 filterData.getZfzzmore());
-        ftb_filter.addFilterItem(item1.getTabName(), item1.getFilterData(), item1.getPopupType(), 0);
-        ftb_filter.addFilterItem(item2.getTabName(), item2.getFilterData(), item2.getPopupType(), 1);
-        ftb_filter.addFilterItem(item3.getTabName(), item3.getFilterData(), item3.getPopupType(), 2);
-        ftb_filter.addFilterItem(item4.getTabName(), item4.getFilterData(), item4.getPopupType(), 3);
+        ftb_filter.addFilterItem(priceItem.getTabName(), priceItem.getFilterData(), priceItem.getPopupType(), 0);
+        ftb_filter.addFilterItem(roomItem.getTabName(), roomItem.getFilterData(), roomItem.getPopupType(), 1);
+        ftb_filter.addFilterItem(modeItem.getTabName(), modeItem.getFilterData(), modeItem.getPopupType(), 2);
+        ftb_filter.addFilterItem(moreItem.getTabName(), moreItem.getFilterData(), moreItem.getPopupType(), 3);
 
     }
 
@@ -287,9 +288,9 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
         if (infoListData.getList() == null || infoListData.getList().size() == 0) {
             if (mPage == 1) {
                 mList.clear();
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         } else if (mPage == 1) {
             mList.clear();
@@ -299,9 +300,9 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
             String message = getResources().getString(R.string.total_house_num, "" + count);
             Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
             if (mAllPage != 1) {
-                mAdapter.setFooterState(1);
+                mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         } else {
             mList.addAll(infoListData.getList());
@@ -337,11 +338,11 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     if (lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                         mPage++;//页码增长
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         if (mPage <= mAllPage) {
                             getInfoList();
                         } else {
-                            mAdapter.setFooterState(2);
+                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                         }
                     }
                 }
@@ -378,7 +379,7 @@ public class CommunityRentFragment extends BaseBackFragment implements OnSelectR
 
         mPage = 1;//页码清空
         mAdapter.cleanData();
-        mAdapter.setFooterState(1);
+        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
         getInfoList();
     }
 }

@@ -1,5 +1,6 @@
 package com.ellador.house.fragment;
 
+import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   private String mLng;
 
   private void getData() {
-    if (PermissionUtils.isGranted("android.permission.ACCESS_FINE_LOCATION")) {
+    if (PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)) {
       LogUtils.e("存在定位权限****");
       mBaiduLocation
           .getLocationData(new BaiduMapManager.LocationCallBack() {
@@ -109,8 +110,8 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
             }
 
             @Override
-            public void onDenied(List<String> permissionsDenied,
-                List<String> permissionsNeverAskAgain) {
+            public void onDenied(List<String> permissionsDeniedForever,
+                List<String> permissionsDenied) {
               mLat = "";
               mLng = "";
               mPage = 1;
@@ -133,8 +134,8 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
         .compose(setThread())
         .subscribe(new BaseObserver<FilterEntity>(_mActivity) {
           @Override
-          protected void onSuccess(BaseEntity<FilterEntity> t2) {
-            if (t2 == null || t2.getData() == null) {
+          protected void onSuccess(BaseEntity<FilterEntity> response) {
+            if (response == null || response.getData() == null) {
               emptyView.showLoadFail();
               emptyView.setOnFailedClickListener(new View.OnClickListener() {
                 @Override
@@ -145,28 +146,28 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
               return;
             }
             ftb_filter.removeViews();
-            FilterInfoBean bean1 = new FilterInfoBean(
+            FilterInfoBean areaBean = new FilterInfoBean(
                 "区域",
                 0,
-                t2.getData().getArea()
+                response.getData().getArea()
             );
 
-            FilterInfoBean bean2 = new FilterInfoBean(
+            FilterInfoBean nearBean = new FilterInfoBean(
                 "附近",
                 2,
-                t2.getData().getShopsort()
+                response.getData().getShopsort()
             );
 
             ftb_filter.addFilterItem(
-                bean1.getTabName(), bean1.getFilterData(), bean1.getPopupType(), 0
+                areaBean.getTabName(), areaBean.getFilterData(), areaBean.getPopupType(), 0
             );
 
             ftb_filter.addFilterItem(
-                bean2.getTabName(), bean2.getFilterData(), bean2.getPopupType(), 1
+                nearBean.getTabName(), nearBean.getFilterData(), nearBean.getPopupType(), 1
             );
 
             boolean needLocation = false;
-            List<FilterSelectedEntity> list = t2.getData().getShopsort();
+            List<FilterSelectedEntity> list = response.getData().getShopsort();
             for (int i = 0; i < list.size(); i++) {
               FilterSelectedEntity entity = list.get(i);
               if (entity.getTid() == 0 && entity.getSelected() == 1) {
@@ -215,10 +216,10 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
         .compose(setThread())
         .subscribe(new BaseObserver<InfoListEntity<MediationListEntity>>(_mActivity) {
           @Override
-          protected void onSuccess(BaseEntity<InfoListEntity<MediationListEntity>> t2) {
+          protected void onSuccess(BaseEntity<InfoListEntity<MediationListEntity>> response) {
             isLoading = false;
             try {
-              InfoListEntity<MediationListEntity> data = t2.getData();
+              InfoListEntity<MediationListEntity> data = response.getData();
               refresh.finishRefresh();
               emptyView.hide();
               if (data != null) {
@@ -226,11 +227,11 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
                 if (data.getList() != null && data.getList().size() > 0) {
                   refresh.setEnabled(true);
                   if (mPage != 1) {
-                    mList.addAll(t2.getData().getList());
+                    mList.addAll(response.getData().getList());
                     mAdapter.notifyDataSetChanged();
                   } else {
                     mList.clear();
-                    mList.addAll(t2.getData().getList());
+                    mList.addAll(response.getData().getList());
                     mAdapter.notifyDataSetChanged();
                     int total_num = data.getTotal_num();
                     String text = getResources()
@@ -238,17 +239,17 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
                     Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                     // footer states: 1 = loading more, 2 = all loaded, 4 = no data
                     if (allPage == 1) {
-                      mAdapter.setFooterState(2);
+                      mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                     } else {
-                      mAdapter.setFooterState(1);
+                      mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                     }
                   }
                 } else {
                   if (mPage != 1) {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                   } else {
                     mList.clear();
-                    mAdapter.setFooterState(4);
+                    mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                     refresh.setEnabled(false);
                   }
                 }
@@ -320,13 +321,13 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
             && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
           mPage = mPage + 1;
           if (allPage == 0) {
-            mAdapter.setFooterState(4);
+            mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
           } else {
             if (mPage <= allPage) {
-              mAdapter.setFooterState(1);
+              mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
               getInfoList();
             } else {
-              mAdapter.setFooterState(2);
+              mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
           }
         }
@@ -388,8 +389,8 @@ public class MediationFragment extends BaseBackFragment implements OnSelectResul
   public void onSelectResult(FilterResultBean bean) {
     emptyView.show(true, Const.TOOLBAR_HEIGHT);
     AppUtils.getFilterParams(bean, mParamMaps, "sort");
-    for (Object obj : mParamMaps.keySet()) {
-      Log.e("LUYS", "key=" + obj + " value=" + mParamMaps.get(obj));
+    for (String key : mParamMaps.keySet()) {
+      Log.e("LUYS", "key=" + key + " value=" + mParamMaps.get(key));
     }
 
     if (bean.getItemId() != 0) {

@@ -14,6 +14,7 @@ import com.ellador.house.R;
 import com.ellador.house.adapter.SchoolHouseAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -195,13 +196,13 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
 
     private void setFilterData(FilterEntity entity) {
         ftb_filter.removeViews();
-        FilterInfoBean bean1 = new FilterInfoBean("区域", 2, entity.getArea());
-        FilterInfoBean bean2 = new FilterInfoBean("类型", 2, entity.getXxsource());
-        FilterInfoBean bean3 = new FilterInfoBean("排序", 2, entity.getXxsort());
+        FilterInfoBean areaBean = new FilterInfoBean("区域", 2, entity.getArea());
+        FilterInfoBean typeBean = new FilterInfoBean("类型", 2, entity.getXxsource());
+        FilterInfoBean sortBean = new FilterInfoBean("排序", 2, entity.getXxsort());
 
-        ftb_filter.addFilterItem(bean1.getTabName(), bean1.getFilterData(), bean1.getPopupType(), 0);
-        ftb_filter.addFilterItem(bean2.getTabName(), bean2.getFilterData(), bean2.getPopupType(), 1);
-        ftb_filter.addFilterItem(bean3.getTabName(), bean3.getFilterData(), bean3.getPopupType(), 2);
+        ftb_filter.addFilterItem(areaBean.getTabName(), areaBean.getFilterData(), areaBean.getPopupType(), 0);
+        ftb_filter.addFilterItem(typeBean.getTabName(), typeBean.getFilterData(), typeBean.getPopupType(), 1);
+        ftb_filter.addFilterItem(sortBean.getTabName(), sortBean.getFilterData(), sortBean.getPopupType(), 2);
 
     }
 
@@ -214,10 +215,10 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
         if (entity.getList() == null || entity.getList().size() <= 0) {
             if (mPage == 1) {
                 mList.clear();
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                 refresh.setEnabled(false);
             } else {
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         } else {
             refresh.setEnabled(true);
@@ -231,9 +232,9 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
                 Toast.makeText(_mActivity, totalStr, Toast.LENGTH_LONG).show();
 
                 if (allPage == 1) {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                 } else {
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                 }
             } else {
                 mList.addAll(entity.getList());
@@ -275,15 +276,15 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
                     mPage++;
 
                     if (allPage == 0) {
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                         return;
                     }
 
                     if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                         getInfoList();
                     } else {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                     }
                 }
             }
@@ -291,17 +292,17 @@ public class SchoolHouseFragment extends BaseBackFragment implements OnSelectRes
     }
 
     @Override
-    public void onSelectResult(FilterResultBean position) {
+    public void onSelectResult(FilterResultBean resultBean) {
         emptyView.show(true, Const.TOOLBAR_HEIGHT);
         String key = null;
-        if (position.getPopupIndex() == 0) {
+        if (resultBean.getPopupIndex() == 0) {
             key = "area";
-        } else if (position.getPopupIndex() == 1) {
+        } else if (resultBean.getPopupIndex() == 1) {
             key = "type";
-        } else if (position.getPopupIndex() == 2) {
+        } else if (resultBean.getPopupIndex() == 2) {
             key = "sort";
         }
-        AppUtils.getFilterParams(position, mParamMaps, key);
+        AppUtils.getFilterParams(resultBean, mParamMaps, key);
         for (String mapKey : mParamMaps.keySet()) {
             Log.e("LUYS", "key=" + mapKey + " value=" + mParamMaps.get(mapKey));
         }

@@ -19,6 +19,7 @@ import com.ellador.house.adapter.HouseListAdapter;
 import com.ellador.house.adapter.HouseListNodataAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -133,16 +134,16 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                     protected void onSuccess(BaseMergeEntity entity) {
                         // 加载成功
                         if (entity.getFilter().getData() instanceof FilterEntity) {
-                            FilterEntity entity1 = (FilterEntity) entity.getFilter().getData();
-                            if (entity1 != null) {
-                                setFilterData(entity1);
+                            FilterEntity filterEntity = (FilterEntity) entity.getFilter().getData();
+                            if (filterEntity != null) {
+                                setFilterData(filterEntity);
                             }
                         }
                         if (entity.getList().getData() instanceof InfoListEntity) {
-                            InfoListEntity entity1 = (InfoListEntity) entity.getList().getData();
-                            if (entity1 != null) {
-                                allPage = entity1.getPage_count();
-                                if ((entity1.getList() != null && entity1.getList().size() > 0)) {
+                            InfoListEntity infoListEntity = (InfoListEntity) entity.getList().getData();
+                            if (infoListEntity != null) {
+                                allPage = infoListEntity.getPage_count();
+                                if ((infoListEntity.getList() != null && infoListEntity.getList().size() > 0)) {
                                     if (!TextUtils.isEmpty(mKeyWord)) {
                                         refresh.setEnabled(false);
                                     } else {
@@ -150,20 +151,20 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                     }
                                     if (mPage == 1) {
                                         mList.clear();
-                                        mList.addAll(entity1.getList());
+                                        mList.addAll(infoListEntity.getList());
                                         rv_content.setLayoutManager(linearLayoutManager);
                                         rv_content.setAdapter(mAdapter);
-                                        int total_num = entity1.getTotal_num();
-                                        String string = getResources().getString(R.string.total_house_num, total_num + "");
-                                        Toast.makeText(SecondHouseFragment.this._mActivity, string, Toast.LENGTH_LONG).show();
+                                        int total_num = infoListEntity.getTotal_num();
+                                        String text = getResources().getString(R.string.total_house_num, total_num + "");
+                                        Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                         //总页数为1就不再显示底部
                                         if (allPage != 1) {
-                                            mAdapter.setFooterState(1);
+                                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                                         } else {
-                                            mAdapter.setFooterState(2);
+                                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                         }
                                     } else {
-                                        mList.addAll(entity1.getList());
+                                        mList.addAll(infoListEntity.getList());
                                         mAdapter.notifyDataSetChanged();
                                     }
                                 } else {
@@ -171,7 +172,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                     //没有搜索结果
                                     if (mPage == 1) {
                                         mList.clear();
-                                        List<HouseListEntity> likeList = entity1.getLikelist();
+                                        List<HouseListEntity> likeList = infoListEntity.getLikelist();
                                         if (likeList != null && likeList.size() > 0) {
                                             setNoSearchData(likeList);
                                         } else {
@@ -179,25 +180,25 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                                 rv_content.setLayoutManager(linearLayoutManager);
                                                 rv_content.setAdapter(mAdapter);
                                             }
-                                            mAdapter.setFooterState(4);
+                                            mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                                         }
                                     }
                                 }
                             }
                         }
-                        SecondHouseFragment.this.emptyView.hide();
+                        emptyView.hide();
                     }
 
                     @Override
                     protected void onFailure(Throwable e, String msg) {
-                        SecondHouseFragment.this.emptyView.showLoadFail();
-                        SecondHouseFragment.this.emptyView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                SecondHouseFragment.this.lazyLoad();
+                                lazyLoad();
                             }
                         });
-                        Toast.makeText(SecondHouseFragment.this._mActivity, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -304,7 +305,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
         if (!TextUtils.isEmpty(mKeyWord)) {
             mParamMaps.put("kw", mKeyWord);
         }
-        for (Object key : mParamMaps.keySet()) {
+        for (String key : mParamMaps.keySet()) {
             LogUtils.e("key:" + key + "\nvalue:" + mParamMaps.get(key));
         }
         RetrofitUtils.getInstance()
@@ -317,7 +318,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                         isLoading = false;
                         try {
                             InfoListEntity<HouseListEntity> data = entity.getData();
-                            SecondHouseFragment.this.emptyView.hide();
+                            emptyView.hide();
                             refresh.finishRefresh();
                             if (data != null) {
                                 allPage = data.getPage_count();
@@ -333,12 +334,12 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                         rv_content.setLayoutManager(linearLayoutManager);
                                         rv_content.setAdapter(mAdapter);
                                         int total_num = data.getTotal_num();
-                                        String string = getResources().getString(R.string.total_house_num, total_num + "");
-                                        Toast.makeText(SecondHouseFragment.this._mActivity, string, Toast.LENGTH_LONG).show();
+                                        String text = getResources().getString(R.string.total_house_num, total_num + "");
+                                        Toast.makeText(_mActivity, text, Toast.LENGTH_LONG).show();
                                         if (allPage != 1) {
-                                            mAdapter.setFooterState(1);//显示底部
+                                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);//显示底部
                                         } else {
-                                            mAdapter.setFooterState(2);
+                                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                         }
                                     } else {
                                         mList.addAll(data.getList());
@@ -357,10 +358,10 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                                                 rv_content.setLayoutManager(linearLayoutManager);
                                                 rv_content.setAdapter(mAdapter);
                                             }
-                                            mAdapter.setFooterState(4);
+                                            mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                                         }
                                     } else {
-                                        mAdapter.setFooterState(2);
+                                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                                     }
                                 }
                             }
@@ -383,14 +384,14 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                     protected void onFailure(Throwable e, String msg) {
                         isLoading = false;
                         refresh.finishRefresh();
-                        SecondHouseFragment.this.emptyView.showLoadFail();
-                        SecondHouseFragment.this.emptyView.setOnFailedClickListener(new View.OnClickListener() {
+                        emptyView.showLoadFail();
+                        emptyView.setOnFailedClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 getInfoList();
                             }
                         });
-                        Toast.makeText(SecondHouseFragment.this._mActivity, msg, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, msg, Toast.LENGTH_LONG).show();
                     }
                 });
     }
@@ -420,13 +421,13 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount() && !isLoading) {
                     mPage++;
                     if (allPage == 0) {
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                         return;
                     }
                     if (mPage <= allPage) {
-                        mAdapter.setFooterState(1);
+                        mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                     } else {
-                        mAdapter.setFooterState(2);
+                        mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                         return;
                     }
                     getInfoList();
@@ -442,7 +443,7 @@ public class SecondHouseFragment extends BaseBackFragment implements OnSelectRes
         et_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start(SearchFragment.newInstance(1, et_search.getText().toString(), -1, 0), 2);
+                start(SearchFragment.newInstance(1, et_search.getText().toString(), -1, 0), SINGLETASK);
             }
         });
         // 地图
