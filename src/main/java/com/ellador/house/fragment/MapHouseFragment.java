@@ -511,7 +511,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
         iv_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                start(SearchFragment.newInstance(mType,null,-1,0), 2);
+                start(SearchFragment.newInstance(mType,null,-1,0), SINGLETASK);
             }
         });
     }

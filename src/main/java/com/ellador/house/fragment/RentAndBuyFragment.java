@@ -13,6 +13,7 @@ import com.ellador.house.R;
 import com.ellador.house.adapter.RentAndBuyListAdapter;
 import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
+import com.ellador.house.base.BaseFooterAdapter;
 import com.ellador.house.base.BaseMergeObserver;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
@@ -209,13 +210,13 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisibleItem + 1 == mAdapter.getItemCount()) {
                     mPage++;
                     if(allPage==0){
-                        mAdapter.setFooterState(4);
+                        mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
                     }else{
                         if (mPage > allPage) {
-                            mAdapter.setFooterState(2);
+                            mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                             return;
                         } else {
-                            mAdapter.setFooterState(1);
+                            mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                             getInfoList();
                         }
                     }
@@ -310,9 +311,9 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
 
                 //对page做一下判断，如果page只有一页，显示没有更多。
                 if (allPage == 1) {
-                    mAdapter.setFooterState(2);
+                    mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
                 } else {
-                    mAdapter.setFooterState(1);
+                    mAdapter.setFooterState(BaseFooterAdapter.LOADING_PROGRESS);
                 }
             } else {
                 mList.addAll(infoListEntity.getList());
@@ -322,9 +323,9 @@ public class RentAndBuyFragment extends BaseBackFragment implements OnSelectResu
             //搜索为空
             if (mPage==1){
                 refresh.setEnabled(false);
-                mAdapter.setFooterState(4);
+                mAdapter.setFooterState(BaseFooterAdapter.REQUEST_EMPTY);
             }else{
-                mAdapter.setFooterState(2);
+                mAdapter.setFooterState(BaseFooterAdapter.NOMORE);
             }
         }
     }

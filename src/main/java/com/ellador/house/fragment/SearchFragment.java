@@ -385,7 +385,7 @@ public class SearchFragment extends BaseBackFragment {
             default:
                 return;
         }
-        start(fragment, 2);
+        start(fragment, SINGLETASK);
 
     }
 

@@ -26,6 +26,7 @@ import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
+import com.ellador.house.common.Const;
 import com.ellador.house.entity.HouseListEntity;
 import com.ellador.house.entity.ShareInfoEntity;
 import com.ellador.house.entity.StaffDetailEntity;
@@ -98,7 +99,7 @@ public class StaffDetailFragment extends BaseBackFragment {
     @Override
     protected void init() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.topMargin = QMUIDisplayHelper.dpToPx(44) + MyApplication.getInstance().getStatusHeight();
+        layoutParams.topMargin = Const.TOOLBAR_HEIGHT + MyApplication.getInstance().getStatusHeight();
         layoutParams.bottomMargin = QMUIDisplayHelper.dpToPx(44);
         sv_root.setLayoutParams(layoutParams);
 

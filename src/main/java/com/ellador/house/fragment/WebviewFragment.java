@@ -138,7 +138,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
     private void initWebView() {
         LogUtils.e("URL : " + mUrl);
         //4.4及以上版本
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             cwv_content.getSettings().setLoadsImagesAutomatically(true);
         } else {
             cwv_content.getSettings().setLoadsImagesAutomatically(false);
@@ -153,7 +153,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
                 .setShouldOverrideUrlLoadingInterface(new ShouldOverrideUrlLoadingInterface() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             LogUtils.e("request url : " + request.getUrl());
                             String urlx = "" + request.getUrl().toString();
                             if (urlx.startsWith("tel:")) {
