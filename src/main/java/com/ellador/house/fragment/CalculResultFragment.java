@@ -165,8 +165,7 @@ public class CalculResultFragment extends BaseBackFragment {
                         }
                         emptyView.hide();
                         mResult = baseEntity.getData();
-                        CalculResultDetailEntity default_data = mResult.getAvrInterest();
-                        setData(default_data);
+                        setData(mResult.getAvrInterest());
                     }
 
                     @Override

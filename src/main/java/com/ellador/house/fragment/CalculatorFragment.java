@@ -279,7 +279,7 @@ public class CalculatorFragment extends BaseBackFragment {
             public void afterTextChanged(Editable s) {
                 String housePrice = s.toString();
                 String price =  TextUtils.isEmpty(housePrice)?"0":housePrice;
-                String ratio = String.valueOf("0.0");
+                String ratio = "0.0";
                 if (loanRatioEntity!=null)
                     ratio = String.valueOf(loanRatioEntity.getValue());
                String value =  AppUtils.multiply(price,ratio);

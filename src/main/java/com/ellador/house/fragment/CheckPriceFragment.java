@@ -159,7 +159,7 @@ public class CheckPriceFragment extends BaseBackFragment {
                 emptyView.setOnFailedClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CheckPriceFragment.this.lazyLoad();
+                        lazyLoad();
                     }
                 });
                 Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();

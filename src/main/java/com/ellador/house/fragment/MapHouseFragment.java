@@ -297,9 +297,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
                                         lng = Double.valueOf(entity.getMap_lng());
                                     }
 
-                                    LatLng mPosition = new LatLng(lat, lng);
-                                    MyItem mMyItem = new MyItem(mPosition,entity,mFlag);
-                                    items.add(mMyItem);
+                                    items.add(new MyItem(new LatLng(lat, lng),entity,mFlag));
                                 }
 
                                 mClusterManager.clearItems();
@@ -589,7 +587,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
 
     @Override
     public void onSelectResult(FilterResultBean resultBean) {
-        int toolBarHeight = getResources().getDimensionPixelSize(com.ellador.house.R.dimen.tool_bar);
+        int toolBarHeight = getResources().getDimensionPixelSize(R.dimen.tool_bar);
         emptyView.show(true, toolBarHeight - 10);
 
         AppUtils.getFilterParams(resultBean,mParamMaps,"bedroom");

@@ -243,15 +243,15 @@ public class ReportFragment extends BaseBackFragment {
                     @Override
                     protected void onSuccess(BaseEntity entity) {
                         progressDialog.dismiss();
-                        ReportFragment.this._mActivity.onBackPressed();
-                        KeyboardUtils.hideSoftInput(ReportFragment.this._mActivity);
-                        Toast.makeText(ReportFragment.this._mActivity, entity.getMsg(), Toast.LENGTH_LONG).show();
+                        _mActivity.onBackPressed();
+                        KeyboardUtils.hideSoftInput(_mActivity);
+                        Toast.makeText(_mActivity, entity.getMsg(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     protected void onFailure(Throwable e, String message) {
                         progressDialog.dismiss();
-                        Toast.makeText(ReportFragment.this._mActivity, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
                     }
 
                     @Override
@@ -272,12 +272,12 @@ public class ReportFragment extends BaseBackFragment {
                 .subscribe(new BaseObserver(_mActivity) {
                     @Override
                     protected void onSuccess(BaseEntity entity) {
-                        Toast.makeText(ReportFragment.this._mActivity, entity.getMsg(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, entity.getMsg(), Toast.LENGTH_LONG).show();
                     }
 
                     @Override
                     protected void onFailure(Throwable e, String message) {
-                        Toast.makeText(ReportFragment.this._mActivity, message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(_mActivity, message, Toast.LENGTH_LONG).show();
                     }
                 });
     }

@@ -492,8 +492,7 @@ public class SearchFragment extends BaseBackFragment {
                         emptyView.hide();
                         int isEmpty = View.GONE;
                         if (baseEntity != null && baseEntity.getData() != null) {
-                            SearchTagEntity mEntity = baseEntity.getData();
-                            mList = mEntity.getRecom();
+                            mList = baseEntity.getData().getRecom();
                             if (mList != null && mList.size() > 0) {
                                 List<String> tagLabels = new ArrayList<>();
                                 for (int i = 0; i < mList.size(); i++) {

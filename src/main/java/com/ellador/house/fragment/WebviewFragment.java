@@ -191,8 +191,7 @@ public class WebviewFragment extends BaseBackFragment implements JSInterface.OnC
                     public void onScrollChanged(int left, int top, int oldLeft, int oldTop) {
                         if (isHasSlideImage) {
                             /**-----打开或关闭toolbar和状态栏---**/
-                            int y = top;
-                            int out = y * 255 / maxScrolly;
+                            int out = top * 255 / maxScrolly;
                             if (out <= 255) {
                                 isVisibleStatus = false;
                                 QMUIStatusBarHelper.setStatusBarDarkMode(_mActivity);
