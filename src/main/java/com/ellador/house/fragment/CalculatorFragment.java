@@ -341,16 +341,16 @@ public class CalculatorFragment extends BaseBackFragment {
             public void afterTextChanged(Editable s) {
                 String loanPrice = etLoanNum.getText().toString();
                 double loanPriceDou = Double.valueOf(loanPrice);
-                String gjj = s.toString();
-                double gyjjDou = TextUtils.isEmpty(gjj) ? 0: Double.valueOf(gjj);
-                if (gyjjDou>loanPriceDou){
+                String sy = s.toString();
+                double syDou = TextUtils.isEmpty(sy) ? 0: Double.valueOf(sy);
+                if (syDou>loanPriceDou){
                     et_sy_price.setText(loanPrice);
-                    gyjjDou =loanPriceDou;
+                    syDou =loanPriceDou;
                 }
-               double  gjj1 = loanPriceDou -gyjjDou;
+               double  gjj = loanPriceDou -syDou;
                 if (flag){
                     flag =false;
-                    et_gjj_price.setText(gjj1==0?"":AppUtils.doubleToInt(gjj1));
+                    et_gjj_price.setText(gjj==0?"":AppUtils.doubleToInt(gjj));
                 }else {
                     flag = true;
                 }

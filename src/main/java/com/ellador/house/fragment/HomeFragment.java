@@ -180,9 +180,9 @@ public class HomeFragment extends BaseMainFragment implements BaseSettingUtils.B
 
     }
 
-    private void setNineData(ImageView view, int size, List<HomeEntity.RecomBean> list) {
-        final HomeEntity.RecomBean data = list.size() > size ? list.get(size) : null;
-        if (list.size() > size) {
+    private void setNineData(ImageView view, int index, List<HomeEntity.RecomBean> list) {
+        final HomeEntity.RecomBean data = list.size() > index ? list.get(index) : null;
+        if (list.size() > index) {
             view.setVisibility(View.VISIBLE);
             GlideApp.with(_mActivity)
                     .load(data.getImage())

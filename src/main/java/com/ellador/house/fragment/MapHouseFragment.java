@@ -423,7 +423,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
             public boolean onClusterItemClick(MyItem item) {
                 try {
                     float mapZoom;
-                    double mLat ,mLng;
+                    double lat ,lng;
                     if (TextUtils.isEmpty(item.getEntity().getMap_zoom())){
                         mapZoom = 0;
                     } else {
@@ -431,15 +431,15 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
                     }
 
                     if (TextUtils.isEmpty(item.getEntity().getMap_lat())){
-                        mLat = 0;
+                        lat = 0;
                     } else {
-                        mLat = Double.valueOf(item.getEntity().getMap_lat());
+                        lat = Double.valueOf(item.getEntity().getMap_lat());
                     }
 
                     if (TextUtils.isEmpty(item.getEntity().getMap_lng())){
-                        mLng = 0;
+                        lng = 0;
                     }else {
-                        mLng = Double.valueOf(item.getEntity().getMap_lng());
+                        lng = Double.valueOf(item.getEntity().getMap_lng());
                     }
 
                     mAreaId = item.getEntity().getAreaid();
@@ -447,7 +447,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
 
                     int hid = item.getEntity().getHid();
                     if (hid == 0){
-                        setLatLngZoom(mLat,mLng,mapZoom);
+                        setLatLngZoom(lat,lng,mapZoom);
                         //选中区域之后，筛选项的区域也同时设置为选中结果
                         ftb_filter.setTabName(0,item.getEntity().getAreaid(),item.getEntity().getName(),item.getEntity().getStreetid());
                         mFlag = 2;
@@ -455,7 +455,7 @@ public class MapHouseFragment extends BaseBackFragment implements BaiduMap.OnMap
                         return false;
                     }
 
-                    showXiaoquInfo(item.getView(),mLat,mLng,hid);
+                    showXiaoquInfo(item.getView(),lat,lng,hid);
                 } catch (Exception e){
                     e.printStackTrace();
                 }

@@ -490,7 +490,7 @@ public class SearchFragment extends BaseBackFragment {
                     @Override
                     protected void onSuccess(BaseEntity<SearchTagEntity> baseEntity) {
                         emptyView.hide();
-                        int isEmpty = View.GONE;
+                        int visibility = View.GONE;
                         if (baseEntity != null && baseEntity.getData() != null) {
                             mList = baseEntity.getData().getRecom();
                             if (mList != null && mList.size() > 0) {
@@ -499,12 +499,12 @@ public class SearchFragment extends BaseBackFragment {
                                     tagLabels.add(mList.get(i).getTitle());
                                 }
                                 fl_tag.setLabels(tagLabels);
-                                isEmpty = View.VISIBLE;
+                                visibility = View.VISIBLE;
                             }
                         }
-                        tv_hot.setVisibility(isEmpty);
-                        v_divide1.setVisibility(isEmpty);
-                        fl_tag.setVisibility(isEmpty);
+                        tv_hot.setVisibility(visibility);
+                        v_divide1.setVisibility(visibility);
+                        fl_tag.setVisibility(visibility);
                     }
 
                     @Override

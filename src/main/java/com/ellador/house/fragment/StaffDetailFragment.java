@@ -185,8 +185,8 @@ public class StaffDetailFragment extends BaseBackFragment {
             tv_esf_title.setText("TA\u7684\u4e8c\u624b\u623f");
             tv_more_esf.setText("\u67e5\u770b\u7ecf\u7eaa\u4eba\u5168\u90e8\u5728\u552e\u623f\u6e90");
             HouseListAdapter houseListAdapter = new HouseListAdapter(esfList, _mActivity, R.layout.item_info);
-            LinearLayoutManager staff_layoutManager = new LinearLayoutManager(_mActivity);
-            rv_esf.setLayoutManager(staff_layoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
+            rv_esf.setLayoutManager(layoutManager);
             rv_esf.setAdapter(houseListAdapter);
             rv_esf.setHasFixedSize(true);
             rv_esf.setNestedScrollingEnabled(false);
@@ -204,8 +204,8 @@ public class StaffDetailFragment extends BaseBackFragment {
             tv_zf_title.setText("TA\u7684\u79df\u623f");
             tv_more_zf.setText("\u67e5\u770b\u7ecf\u7eaa\u4eba\u5168\u90e8\u5728\u79df\u623f\u6e90");
             RentHouseListAdapter houseListAdapter = new RentHouseListAdapter(zfList, _mActivity, R.layout.item_rent_house);
-            LinearLayoutManager staff_layoutManager = new LinearLayoutManager(_mActivity);
-            rv_zf.setLayoutManager(staff_layoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
+            rv_zf.setLayoutManager(layoutManager);
             rv_zf.setAdapter(houseListAdapter);
             rv_zf.setHasFixedSize(true);
             rv_zf.setNestedScrollingEnabled(false);
