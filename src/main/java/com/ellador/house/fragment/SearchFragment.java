@@ -385,7 +385,7 @@ public class SearchFragment extends BaseBackFragment {
             default:
                 return;
         }
-        start(fragment, 2);
+        start(fragment, SINGLETASK);
 
     }
 
@@ -490,22 +490,21 @@ public class SearchFragment extends BaseBackFragment {
                     @Override
                     protected void onSuccess(BaseEntity<SearchTagEntity> baseEntity) {
                         emptyView.hide();
-                        int isEmpty = View.GONE;
+                        int visibility = View.GONE;
                         if (baseEntity != null && baseEntity.getData() != null) {
-                            SearchTagEntity mEntity = baseEntity.getData();
-                            mList = mEntity.getRecom();
+                            mList = baseEntity.getData().getRecom();
                             if (mList != null && mList.size() > 0) {
                                 List<String> tagLabels = new ArrayList<>();
                                 for (int i = 0; i < mList.size(); i++) {
                                     tagLabels.add(mList.get(i).getTitle());
                                 }
                                 fl_tag.setLabels(tagLabels);
-                                isEmpty = View.VISIBLE;
+                                visibility = View.VISIBLE;
                             }
                         }
-                        tv_hot.setVisibility(isEmpty);
-                        v_divide1.setVisibility(isEmpty);
-                        fl_tag.setVisibility(isEmpty);
+                        tv_hot.setVisibility(visibility);
+                        v_divide1.setVisibility(visibility);
+                        fl_tag.setVisibility(visibility);
                     }
 
                     @Override

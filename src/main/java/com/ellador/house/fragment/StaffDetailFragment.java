@@ -26,6 +26,7 @@ import com.ellador.house.base.BaseBackFragment;
 import com.ellador.house.base.BaseEntity;
 import com.ellador.house.base.BaseObserver;
 import com.ellador.house.common.AppUtils;
+import com.ellador.house.common.Const;
 import com.ellador.house.entity.HouseListEntity;
 import com.ellador.house.entity.ShareInfoEntity;
 import com.ellador.house.entity.StaffDetailEntity;
@@ -98,7 +99,7 @@ public class StaffDetailFragment extends BaseBackFragment {
     @Override
     protected void init() {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.topMargin = QMUIDisplayHelper.dpToPx(44) + MyApplication.getInstance().getStatusHeight();
+        layoutParams.topMargin = Const.TOOLBAR_HEIGHT + MyApplication.getInstance().getStatusHeight();
         layoutParams.bottomMargin = QMUIDisplayHelper.dpToPx(44);
         sv_root.setLayoutParams(layoutParams);
 
@@ -184,8 +185,8 @@ public class StaffDetailFragment extends BaseBackFragment {
             tv_esf_title.setText("TA\u7684\u4e8c\u624b\u623f");
             tv_more_esf.setText("\u67e5\u770b\u7ecf\u7eaa\u4eba\u5168\u90e8\u5728\u552e\u623f\u6e90");
             HouseListAdapter houseListAdapter = new HouseListAdapter(esfList, _mActivity, R.layout.item_info);
-            LinearLayoutManager staff_layoutManager = new LinearLayoutManager(_mActivity);
-            rv_esf.setLayoutManager(staff_layoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
+            rv_esf.setLayoutManager(layoutManager);
             rv_esf.setAdapter(houseListAdapter);
             rv_esf.setHasFixedSize(true);
             rv_esf.setNestedScrollingEnabled(false);
@@ -203,8 +204,8 @@ public class StaffDetailFragment extends BaseBackFragment {
             tv_zf_title.setText("TA\u7684\u79df\u623f");
             tv_more_zf.setText("\u67e5\u770b\u7ecf\u7eaa\u4eba\u5168\u90e8\u5728\u79df\u623f\u6e90");
             RentHouseListAdapter houseListAdapter = new RentHouseListAdapter(zfList, _mActivity, R.layout.item_rent_house);
-            LinearLayoutManager staff_layoutManager = new LinearLayoutManager(_mActivity);
-            rv_zf.setLayoutManager(staff_layoutManager);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(_mActivity);
+            rv_zf.setLayoutManager(layoutManager);
             rv_zf.setAdapter(houseListAdapter);
             rv_zf.setHasFixedSize(true);
             rv_zf.setNestedScrollingEnabled(false);
