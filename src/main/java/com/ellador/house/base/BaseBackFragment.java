@@ -124,36 +124,36 @@ public abstract class BaseBackFragment extends SwipeBackFragment {
                 break;
             case "list:school":
                 SchoolHouseFragment schoolFragment = SchoolHouseFragment.newInstance();
-                start(schoolFragment, 2);
+                start(schoolFragment, SINGLETASK);
                 break;
             case "list:sell_xiaoqu": {
                 CommunityHouseFragment fragment = CommunityHouseFragment.newInstance(params, recomId, title);
-                start(fragment, 2);
+                start(fragment, SINGLETASK);
             }
             break;
             case "list:rent_xiaoqu":
                 CommunityRentFragment communityRent = CommunityRentFragment.newInstance(params, recomId, title);
-                start(communityRent, 2);
+                start(communityRent, SINGLETASK);
                 break;
             case "list:transfer":
                 BusinessHouseFragment transFragment = BusinessHouseFragment.newInstance(houseParams, 0);
-                start(transFragment, 2);
+                start(transFragment, SINGLETASK);
                 break;
             case "list:rend_sp":
                 BusinessHouseFragment rentSpFragment = BusinessHouseFragment.newInstance(houseParams, 1);
-                start(rentSpFragment, 2);
+                start(rentSpFragment, SINGLETASK);
                 break;
             case "list:sell_sp":
                 BusinessHouseFragment sellSpFragment = BusinessHouseFragment.newInstance(houseParams, 2);
-                start(sellSpFragment, 2);
+                start(sellSpFragment, SINGLETASK);
                 break;
             case "list:rend_xzl":
                 BusinessHouseFragment rentOfficeFragment = BusinessHouseFragment.newInstance(houseParams, 3);
-                start(rentOfficeFragment, 2);
+                start(rentOfficeFragment, SINGLETASK);
                 break;
             case "list:sell_xzl":
                 BusinessHouseFragment sellOfficeFragment = BusinessHouseFragment.newInstance(houseParams, 4);
-                start(sellOfficeFragment, 2);
+                start(sellOfficeFragment, SINGLETASK);
                 break;
         }
 
