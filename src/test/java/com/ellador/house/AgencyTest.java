@@ -40,7 +40,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J17–J20 and J25: shops nearest first, a shop's page, its map, its staff, an agent's page and back to the shop. */
+/** Shops nearest first, a shop's page, its map, its staff, an agent's page and back to the shop. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AgencyTest {
@@ -108,7 +108,7 @@ public class AgencyTest {
         List<String> staff = column("stafflist?sid=4&page=1", "name", 10);
         assertEquals(staff, rows(shop, R.id.rv_staff, R.id.tv_name));
 
-        // J25: the full-screen map shows the shop's marker; tapping it shows the address
+        // the full-screen map shows the shop's marker; tapping it shows the address
         page.findViewById(R.id.v_cover).performClick();
         Activity full = Robolectric.buildActivity(FullScreenMapActivity.class,
                 shadowOf(shop).getNextStartedActivity()).setup().get();

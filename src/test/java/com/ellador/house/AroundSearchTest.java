@@ -31,7 +31,7 @@ import java.util.regex.Pattern;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J23: 周边配套 from a community's detail page — a nearby POI search per tab within 2 km. */
+/** 周边配套 from a community's detail page — a nearby POI search per tab within 2 km. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AroundSearchTest {

@@ -34,7 +34,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J7: 商业地产, its five kinds, the type filter and the search that keeps the tab's kind. */
+/** 商业地产, its five kinds, the type filter and the search that keeps the tab's kind. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class BusinessHouseTest {

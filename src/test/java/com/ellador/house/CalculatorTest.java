@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J14–J15: the loan calculator's input (calculatorjson.json, the choice dialogs) and the server's result. */
+/** The loan calculator's input (calculatorjson.json, the choice dialogs) and the server's result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CalculatorTest {

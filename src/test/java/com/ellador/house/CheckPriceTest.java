@@ -23,7 +23,7 @@ import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J13: the city price check (查房价) from pricetrend, its chart and area bars, and its links. */
+/** The city price check (查房价) from pricetrend, its chart and area bars, and its links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CheckPriceTest {

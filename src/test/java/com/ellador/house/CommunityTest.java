@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-/** J10–J12: community prices (小区房价) with the nearby sort and the keyword, one community's sale and rental lists. */
+/** Community prices (小区房价) with the nearby sort and the keyword, one community's sale and rental lists. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommunityTest {

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-/** J22, J26, J27: a listing's detail page (H5) with its QFH5 bridge, sharing and its tel:/sms: links. */
+/** A listing's detail page (H5) with its QFH5 bridge, sharing and its tel:/sms: links. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DetailTest {

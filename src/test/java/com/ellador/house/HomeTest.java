@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** J1–J3: the start, the home screen from resoldindex and siteconfig, 换一批 and the offline cache. */
+/** The start, the home screen from resoldindex and siteconfig, 换一批 and the offline cache. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {

@@ -37,7 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J16: 地图找房 — area markers with counts, an area's communities, a community's listings, filters and types. */
+/** 地图找房 — area markers with counts, an area's communities, a community's listings, filters and types. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MapHouseTest {

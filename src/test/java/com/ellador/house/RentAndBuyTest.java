@@ -30,7 +30,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J8: 求租求购, its two tabs, their filters, the empty footer, pull-to-refresh and the detail page. */
+/** 求租求购, its two tabs, their filters, the empty footer, pull-to-refresh and the detail page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RentAndBuyTest {

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J6: 租房 from home: zflist narrowed by rent (a bucket or a typed range) and room count, guesses when empty. */
+/** 租房 from home: zflist narrowed by rent (a bucket or a typed range) and room count, guesses when empty. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RentHouseTest {

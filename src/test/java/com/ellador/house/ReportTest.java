@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J24: reporting a listing from its detail page, with the SMS code the backend sends (printed to stdout). */
+/** Reporting a listing from its detail page, with the SMS code the backend sends (printed to stdout). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ReportTest {

@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J9: 学区房, its counts, filters and sort, and the school's second-hand link. */
+/** 学区房, its counts, filters and sort, and the school's second-hand link. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SchoolHouseTest {

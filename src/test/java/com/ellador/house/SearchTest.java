@@ -29,7 +29,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J4: home search box → SearchFragment: hot tags, suggestions, submit with history, delete. */
+/** Home search box → SearchFragment: hot tags, suggestions, submit with history, delete. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {

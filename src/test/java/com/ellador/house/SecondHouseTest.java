@@ -30,7 +30,7 @@ import java.util.Map;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J5: 二手房 from home: esflist with the filter bar, paging, pull-to-refresh, the empty and the failed states. */
+/** 二手房 from home: esflist with the filter bar, paging, pull-to-refresh, the empty and the failed states. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SecondHouseTest {

@@ -32,7 +32,7 @@ import java.util.List;
 
 import me.yokeyword.fragmentation.SupportActivity;
 
-/** J21: a shop's (or an agent's) "more" lists, reached home → 经纪人 → a shop → 查看门店全部…. */
+/** A shop's (or an agent's) "more" lists, reached home → 经纪人 → a shop → 查看门店全部…. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopListingsTest {
