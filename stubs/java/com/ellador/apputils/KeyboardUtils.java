@@ -35,7 +35,7 @@ public final class KeyboardUtils {
         if ((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) {
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
-        final FrameLayout contentView = (FrameLayout) activity.findViewById(android.R.id.content);
+        final FrameLayout contentView = activity.findViewById(android.R.id.content);
         final int[] lastHeight = {getContentViewInvisibleHeight(activity)};
         sLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
