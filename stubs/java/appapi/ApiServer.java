@@ -151,69 +151,68 @@ public class ApiServer {
 
     /** The envelope for endpoint name, or null when there is no such endpoint. */
     private JsonObject answer(String name, Req c) {
-        DataSet d = data;
         JsonElement out;
         switch (name) {
             case "resoldindex":
-                out = Pages.resoldindex(d, c, this);
+                out = Pages.resoldindex(data, c, this);
                 break;
             case "siteconfig":
-                out = Pages.siteconfig(d);
+                out = Pages.siteconfig(data);
                 break;
             case "catesearch":
-                out = Filters.catesearch(d, c.q.get("cate"), c.q.get("recom_id"));
+                out = Filters.catesearch(data, c.q.get("cate"), c.q.get("recom_id"));
                 break;
             case "esflist":
-                out = Lists.esflist(d, c);
+                out = Lists.esflist(data, c);
                 break;
             case "zflist":
-                out = Lists.zflist(d, c);
+                out = Lists.zflist(data, c);
                 break;
             case "cmmerciallist":
-                out = Lists.cmmerciallist(d, c);
+                out = Lists.cmmerciallist(data, c);
                 break;
             case "qgqzlist":
-                out = Lists.qgqzlist(d, c);
+                out = Lists.qgqzlist(data, c);
                 break;
             case "recomsearch":
-                out = Pages.recomsearch(d, c);
+                out = Pages.recomsearch(data, c);
                 break;
             case "sms":
                 return envelope("success", Pages.sms(c, this), null);
             case "esfreport":
                 return envelope("success", Pages.esfreport(c, this), null);
             case "pricetrend":
-                out = Pages.pricetrend(d);
+                out = Pages.pricetrend(data);
                 break;
             case "detailHtml":
-                out = new JsonPrimitive(DetailHtml.render(d, c));
+                out = new JsonPrimitive(DetailHtml.render(data, c));
                 break;
             case "plotsearchajax":
-                out = Lists.plotsearchajax(d, c);
+                out = Lists.plotsearchajax(data, c);
                 break;
             case "schoollist":
-                out = Lists.schoollist(d, c);
+                out = Lists.schoollist(data, c);
                 break;
             case "plotlist":
-                out = Lists.plotlist(d, c);
+                out = Lists.plotlist(data, c);
                 break;
             case "calculator":
                 out = Pages.calculator(c);
                 break;
             case "appmap":
-                out = Lists.appmap(d, c);
+                out = Lists.appmap(data, c);
                 break;
             case "shoplist":
-                out = Lists.shoplist(d, c);
+                out = Lists.shoplist(data, c);
                 break;
             case "shopindex":
-                out = Pages.shopindex(d, c);
+                out = Pages.shopindex(data, c);
                 break;
             case "stafflist":
-                out = Lists.stafflist(d, c);
+                out = Lists.stafflist(data, c);
                 break;
             case "staffindex":
-                out = Pages.staffindex(d, c);
+                out = Pages.staffindex(data, c);
                 break;
             default:
                 return null;
