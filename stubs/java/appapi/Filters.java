@@ -23,14 +23,14 @@ final class Filters {
     // ---------------------------------------------------------------- catesearch
 
     /** One filter group of a cate: kind A = area, P = price list, S = single list, M = multi groups. */
-    private static final class G {
+    private static final class FilterGroup {
         final String name;
         final char kind;
         final String dict;     // dictionary (P, S) or groups entry (M)
         final String key;      // request key the group's choice goes to (P, S)
         final String skip;     // M: sortkey left out
 
-        G(String name, char kind, String dict, String key, String skip) {
+        FilterGroup(String name, char kind, String dict, String key, String skip) {
             this.name = name;
             this.kind = kind;
             this.dict = dict;
@@ -39,61 +39,61 @@ final class Filters {
         }
     }
 
-    private static G area() {
-        return new G("area", 'A', null, "area", null);
+    private static FilterGroup area() {
+        return new FilterGroup("area", 'A', null, "area", null);
     }
 
-    private static G price(String name, String dict) {
-        return new G(name, 'P', dict, "pricetag", null);
+    private static FilterGroup price(String name, String dict) {
+        return new FilterGroup(name, 'P', dict, "pricetag", null);
     }
 
-    private static G single(String name, String dict, String key) {
-        return new G(name, 'S', dict, key, null);
+    private static FilterGroup single(String name, String dict, String key) {
+        return new FilterGroup(name, 'S', dict, key, null);
     }
 
-    private static G multi(String name, String skip) {
-        return new G(name, 'M', name, null, skip);
+    private static FilterGroup multi(String name, String skip) {
+        return new FilterGroup(name, 'M', name, null, skip);
     }
 
-    private static G[] groupsOf(String cate) {
+    private static FilterGroup[] groupsOf(String cate) {
         switch (cate) {
             case "esfsearchcate":
-                return new G[]{area(), price("esfzzprice", "esfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
+                return new FilterGroup[]{area(), price("esfzzprice", "esfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
                         multi("esfzzmore", null)};
             case "zfsearchcate":
-                return new G[]{area(), price("zfzzprice", "zfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
+                return new FilterGroup[]{area(), price("zfzzprice", "zfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
                         multi("zfzzmore", null)};
             case "sptranssearchcate":
             case "sprentssearchcate":
-                return new G[]{area(), price("tagprice", "tagprice_rent"), single("tagtype", "tagtype_sp", "tagtype"),
+                return new FilterGroup[]{area(), price("tagprice", "tagprice_rent"), single("tagtype", "tagtype_sp", "tagtype"),
                         multi("tagmore", null)};
             case "spsellsearchcate":
-                return new G[]{area(), price("tagprice", "tagprice_sell"), single("tagtype", "tagtype_sp", "tagtype"),
+                return new FilterGroup[]{area(), price("tagprice", "tagprice_sell"), single("tagtype", "tagtype_sp", "tagtype"),
                         multi("tagmore", null)};
             case "xzlrentsearchcate":
-                return new G[]{area(), price("tagprice", "tagprice_rent"), single("tagtype", "tagtype_xzl", "tagtype"),
+                return new FilterGroup[]{area(), price("tagprice", "tagprice_rent"), single("tagtype", "tagtype_xzl", "tagtype"),
                         multi("tagmore", null)};
             case "xzlsellsearchcate":
-                return new G[]{area(), price("tagprice", "tagprice_sell"), single("tagtype", "tagtype_xzl", "tagtype"),
+                return new FilterGroup[]{area(), price("tagprice", "tagprice_sell"), single("tagtype", "tagtype_xzl", "tagtype"),
                         multi("tagmore", null)};
             case "qgsearchcate":
-                return new G[]{area(), price("esfzzprice", "esfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
+                return new FilterGroup[]{area(), price("esfzzprice", "esfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
                         single("esfzzsize", "esfzzsize", "size")};
             case "qzsearchcate":
-                return new G[]{area(), price("zfzzprice", "zfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
+                return new FilterGroup[]{area(), price("zfzzprice", "zfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
                         single("zfmode", "zfmode", "way")};
             case "xqsearchcate":
-                return new G[]{single("xqsort", "xqsort", "sort"), area(), price("plotprice", "plotprice")};
+                return new FilterGroup[]{single("xqsort", "xqsort", "sort"), area(), price("plotprice", "plotprice")};
             case "xqesfsearchcate":
-                return new G[]{price("esfzzprice", "esfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
+                return new FilterGroup[]{price("esfzzprice", "esfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
                         single("esfzzsize", "esfzzsize", "size"), multi("esfzzmore", "size")};
             case "xqzfsearchcate":
-                return new G[]{price("zfzzprice", "zfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
+                return new FilterGroup[]{price("zfzzprice", "zfzzprice"), single("resoldhuxing", "resoldhuxing", "bedroom"),
                         single("zfmode", "zfmode", "zfmode"), multi("zfzzmore", null)};
             case "xxsearchcate":
-                return new G[]{area(), single("xxsource", "xxsource", "type"), single("xxsort", "xxsort", "sort")};
+                return new FilterGroup[]{area(), single("xxsource", "xxsource", "type"), single("xxsort", "xxsort", "sort")};
             case "shopsearchcate":
-                return new G[]{area(), single("shopsort", "shopsort", "sort")};
+                return new FilterGroup[]{area(), single("shopsort", "shopsort", "sort")};
             default:
                 return null;
         }
@@ -101,14 +101,14 @@ final class Filters {
 
     /** The FilterEntity for cate; with a recom_id the choices its detic_params imply are selected. */
     static JsonObject catesearch(DataSet d, String cate, String recomId) {
-        G[] gs = cate == null ? null : groupsOf(cate);
+        FilterGroup[] gs = cate == null ? null : groupsOf(cate);
         if (gs == null) {
             throw new ApiServer.ApiError("未知的筛选类别");
         }
         DataSet.Recom r = recomId == null ? null : d.recom(recomId);
         Map<String, String> chosen = r == null ? Map.of() : r.params;
         JsonObject out = new JsonObject();
-        for (G g : gs) {
+        for (FilterGroup g : gs) {
             switch (g.kind) {
                 case 'A':
                     out.add(g.name, areaList(d, chosen));
