@@ -11,7 +11,7 @@ public class CallBackUtil {
         if (webView == null) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript(js, callback);
         } else {
             webView.loadUrl("javascript:" + js);

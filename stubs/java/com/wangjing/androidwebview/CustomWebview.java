@@ -35,7 +35,7 @@ public class CustomWebview extends WebView {
     }
 
     public CustomWebview setDebug(boolean debug) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(debug);
         }
         return this;
