@@ -258,10 +258,10 @@ public class ApiServer {
     static byte[] png(String name) {
         int w = 16;
         int h = 12;
-        int hash = name.hashCode();
-        byte r = (byte) (150 + (hash & 0x3f));
-        byte g = (byte) (150 + ((hash >> 6) & 0x3f));
-        byte b = (byte) (150 + ((hash >> 12) & 0x3f));
+        int hash = name.hashCode() * 0x9E3779B9;
+        byte r = (byte) (120 + (hash & 0x7f));
+        byte g = (byte) (120 + ((hash >> 7) & 0x7f));
+        byte b = (byte) (120 + ((hash >> 14) & 0x7f));
         byte[] raw = new byte[h * (1 + w * 3)];
         for (int y = 0, i = 0; y < h; y++) {
             raw[i++] = 0;
